@@ -2,6 +2,9 @@ package com.talritia.ben10omniverse.free;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class Actor extends Animator
 {
     public static final int SUPERTYPE_HERO = 0;
@@ -2758,8 +2761,8 @@ public final class Actor extends Animator
             return;
         }
 
-        // The per-monster tables have four entries, indexed by type minus OFFSET_MONSTER.
-        int monster = type-OFFSET_MONSTER;
+        // The per-monster tables have four entries, one per type from TYPE_BUG to TYPE_BEHEMOTH.
+        int monster = type-TYPE_BUG;
 
         boolean fire = false;
         int distToHero = hero.getDistance(this);

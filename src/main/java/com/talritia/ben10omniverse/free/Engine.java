@@ -7,6 +7,8 @@ import java.io.DataOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Main game loop and state machine. Each pass of run() handles queued touch input, paints, paces
  * the frame to about 70 ms, then advances the current state.
@@ -1074,7 +1076,7 @@ public final class Engine extends UI implements Runnable {
 					break;
 
 				case 32:
-					gameRecord.setRoom(SKIP_TO_X[5], SKIP_TO_Y[5], SKIP_TO_DIR[5], SKIP_TO_POS[5]);
+					gameRecord.setRoom(SKIP_TO_X[value], SKIP_TO_Y[value], SKIP_TO_DIR[value], SKIP_TO_POS[value]);
 					playGame();
 					// Returns before inputState is set, since play has already begun.
 					return;

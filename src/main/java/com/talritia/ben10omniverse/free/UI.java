@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Base for every screen: it holds the UI state machine, layout, per-tick updates, painting and
  * touch regions. Subclasses supply input handling, menu labels and progress queries.

@@ -2,6 +2,9 @@ package com.talritia.ben10omniverse.free;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class Zone implements DeviceConfig
 {
 	public static final boolean PAINT_COLLISIONS = false;
