@@ -50,7 +50,7 @@ public abstract class GameCanvas extends View {
     private int[] textFormat;
     private int textWidth, textScrollY;
 
-    private SoundPool soundPool;
+    SoundPool soundPool;
     private int[] soundIds;
     private int music = -1, musicStream;
 
