@@ -3,10 +3,13 @@ package com.talritia.ben10omniverse.free;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -65,11 +68,11 @@ public abstract class GameTest {
     /** Starts the app and goes through the logos and the title to the main menu. */
     protected void startToMenu() {
         start();
-        waitFor(() -> UI.state == UI.STATE_TITLE || UI.state == UI.STATE_MENU, 20000);
+        waitFor(() -> (UI.state == UI.STATE_TITLE || UI.state == UI.STATE_MENU) && engine.isEnabled, 20000);
         if (UI.state == UI.STATE_MENU) {
             // the first run asks for a language first
             key(KeyEvent.KEYCODE_DPAD_CENTER);
-            waitFor(() -> UI.state == UI.STATE_TITLE, 20000);
+            waitFor(() -> UI.state == UI.STATE_TITLE && engine.isEnabled, 20000);
         }
         tap(160, 200);
         waitFor(() -> UI.state == UI.STATE_MENU && engine.menuId == UI.MENU_ID_MAIN && engine.isEnabled, 20000);
@@ -116,6 +119,15 @@ public abstract class GameTest {
                 throw new RuntimeException(e);
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The screen as the player sees it. */
+    protected Bitmap screen() {
+        pass(200);
+        View view = main.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
     }
 
     protected void touch(int action, int x, int y) {
