@@ -109,6 +109,32 @@ public class CanvasTest extends GameTest {
     }
 
     @Test
+    public void fontTakesColourAndCellFromItsName() {
+        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        javax.microedition.lcdui.Graphics g = new javax.microedition.lcdui.Graphics(new android.graphics.Canvas(b));
+        engine.font.drawString(g, "W", 0, 0, 0);
+        engine.fontBlack.drawString(g, "W", 59, 39, javax.microedition.lcdui.Graphics.BOTTOM | javax.microedition.lcdui.Graphics.RIGHT);
+        assertEquals(13, engine.font.cellHeight);
+        assertEquals(3 * engine.font.lineSpacing, engine.font.getLinesHeight(3));
+        assertTrue(engine.font.stringWidth("WW") > engine.font.stringWidth("ii"));
+        int white = 0, black = 0;
+        for (int y = 0; y < 40; y++) {
+            for (int x = 0; x < 60; x++) {
+                int p = b.getPixel(x, y);
+                if (p != 0) {
+                    // each glyph lands inside its cell (give or take a pixel of smoothing), in its colour
+                    boolean top = y <= 13 && x <= engine.font.stringWidth("W");
+                    boolean bottom = y >= 26 && x >= 59 - engine.font.stringWidth("W");
+                    white += (p & 0xFFFFFF) == 0xFFFFFF && top ? 1 : 0;
+                    black += (p & 0xFFFFFF) == 0 && bottom ? 1 : 0;
+                    assertTrue(top || bottom);
+                }
+            }
+        }
+        assertTrue(white > 0 && black > 0);
+    }
+
+    @Test
     public void musicIsNotRestartedAndStaysSilentWithSoundOff() {
         ShadowSoundPool pool = shadowOf(engine.soundPool);
         String theme = new File(main.getCacheDir(), "s0.wav").getPath();
