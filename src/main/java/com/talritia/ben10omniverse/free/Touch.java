@@ -167,8 +167,10 @@ public abstract class Touch extends GameCanvas {
         }
     }
 
+    /** Relabels a row of the open menu, which then takes input again. */
     public void menuSwap(int row, int textId) {
         menuItems[row] = textId;
+        inputState = 1;
     }
     //</Menus>
 
