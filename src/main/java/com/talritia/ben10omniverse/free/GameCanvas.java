@@ -187,18 +187,17 @@ public abstract class GameCanvas extends View {
      * paused screen (state 93) when hide() asks for it, and leaves it once resume is set.
      */
     public void paint() {
+        Engine engine = (Engine) this;
         if (visibility == 1) {
             visibility = 2;
             if (hide()) {
-                Engine engine = (Engine) this;
                 engine.pausedState_old = UI.state;
-                engine.pausedInput_old = ((Touch) this).inputState;
+                engine.pausedInput_old = engine.inputState;
                 setState(93);
                 visibility = 0;
             }
         }
         if (UI.state == 93 && resume) {
-            Engine engine = (Engine) this;
             setState(engine.pausedState_old);
             engine.inputState = engine.pausedInput_old;
         }
