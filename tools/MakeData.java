@@ -10,14 +10,16 @@ import java.util.function.ToIntFunction;
 import javax.imageio.ImageIO;
 
 /**
- * Writes every data file the game opens into src/main/resources (run by tools/make-data). Frame
- * sizes and counts come from the three Resources variants; every sheet is big enough for all of
- * them. Sheets of alike frames are filled edge to edge, so every variant sees the same; sheets of
- * differing frames are laid out at the pitch of the 320 variant (the tests' 320 x 470 screen).
+ * Writes every data file the game opens into src/main/resources (run by tools/make-data). The
+ * pictures and sheets of each Resources variant go to its folder (240, 320, 480), drawn at its
+ * frame sizes, with the other pictures scaled to its width; the rest is shared at the top.
  */
 public class MakeData {
     static final Resources[] RES = { new Resources240(), new Resources320(), new Resources480() };
-    static final Resources P = RES[1];
+    static final int[] SIZE = { 240, 320, 480 };
+    static Resources P = RES[1];                            // the variant being written
+    static int size;
+    static String folder = "";
     static final int TRAIL = P.GFX_PSYPHON_FIRE_SEGMENTS;   // frames the boss shot draws
     static final Path OUT = Paths.get("src/main/resources");
     static final Path TTF = Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
@@ -37,11 +39,18 @@ public class MakeData {
                 Files.copy(TTF, OUT.resolve(f.substring(1)), StandardCopyOption.REPLACE_EXISTING);
             }
         }
+        for (int i = 0; i < RES.length; i++) {
+            P = RES[i];
+            size = SIZE[i];
+            folder = size + "/";
+            Files.createDirectories(OUT.resolve(folder));
+            pictures();
+            preload();
+            ui();
+            sprites();
+        }
+        folder = "";
         texts();
-        pictures();
-        preload();
-        ui();
-        sprites();
         zones();
         rooms();
         sounds();
@@ -56,7 +65,7 @@ public class MakeData {
     }
 
     static void put(String name, byte[] data) throws IOException {
-        Files.write(OUT.resolve(name), data);
+        Files.write(OUT.resolve(folder + name), data);
     }
 
     /** A pullStrings file: an int count, then writeUTF strings. */
@@ -69,6 +78,9 @@ public class MakeData {
 
     /** A value in each variant: 240, 320, 480. */
     static int[] v(ToIntFunction<Resources> f) { return Arrays.stream(RES).mapToInt(f).toArray(); }
+
+    /** A length at 320 scaled to the variant's width. */
+    static int s(int x) { return x * size / 320; }
 
     static int max(int[] a) { return Arrays.stream(a).max().getAsInt(); }
 
@@ -122,19 +134,19 @@ public class MakeData {
 
     static byte[] pic(int w, int h, int rgb, boolean isOval) throws IOException { return pic(w, h, rgb, isOval, null, 0); }
 
-    /** n frames drawn at the 320 pitch; the image is large enough for every variant. */
-    static byte[] sheet(int[] w, int[] h, int n, Cell c) throws IOException {
-        BufferedImage im = img(max(w), n * max(h));
+    /** n frames of w x h, one below the other. */
+    static byte[] sheet(int w, int h, int n, Cell c) throws IOException {
+        BufferedImage im = img(w, n * h);
         Graphics2D g = im.createGraphics();
-        for (int f = 0; f * h[1] < im.getHeight(); f++) {
-            c.draw((Graphics2D) g.create(0, f * h[1], w[1], h[1]), Math.min(f, n - 1), w[1], h[1]);
+        for (int f = 0; f < n; f++) {
+            c.draw((Graphics2D) g.create(0, f * h, w, h), f, w, h);
         }
         return png(im);
     }
 
     /** n frames that all look alike: the whole sheet in one colour. */
-    static byte[] solid(int[] w, int[] h, int n, int rgb) throws IOException {
-        BufferedImage im = img(max(w), n * max(h));
+    static byte[] solid(int w, int h, int n, int rgb) throws IOException {
+        BufferedImage im = img(w, n * h);
         fill(im.createGraphics(), rgb, new Rectangle(0, 0, im.getWidth(), im.getHeight()));
         return png(im);
     }
@@ -245,36 +257,36 @@ public class MakeData {
     // ---- single pictures
 
     static void pictures() throws IOException {
-        put("touchJoy.png", pic(40, 40, 0xc0ffffff, true));
-        put("touchImage.png", pic(100, 100, 0x60ffffff, true));
+        put("touchJoy.png", pic(s(40), s(40), 0xc0ffffff, true));
+        put("touchImage.png", pic(s(100), s(100), 0x60ffffff, true));
         String[] logo = P.FILENAME_LOGOS;                                   // two logos, then the title
-        put(logo[0].substring(1), pic(160, 80, 0x2060c0, false, "STUDIO", WHITE));
-        put(logo[1].substring(1), pic(160, 80, 0xc04020, false, "PUBLISHER", WHITE));
-        put(logo[2].substring(1), pic(240, 120, NAVY, false, "TITLE", 0xffd040));
-        put("share.png", pic(64, 26, 0x3050a0, false, "Share", WHITE));
-        put("bgtop.png", pic(220, 110, NAVY, false));
-        put("topleft.png", pic(16, 70, NAVY, false));
-        put("topright.png", pic(16, 70, NAVY, false));
-        put("bg_ballons.png", pic(18, 18, 0x80c0ff, true));
-        put("bggradient.png", pic(16, 32, 0xc0e0a0, false));
-        put("bg_panel.png", pic(90, 60, 0xe0ecd0, false));
-        put("intro.png", pic(240, 180, 0x305070, false));
-        put("outro.png", pic(200, 200, 0xf0c030, true));
-        for (int s = 0; s < SPEAKER.length; s++) put("portrait" + s + ".png", pic(96, 120, SPEAKER[s], true));
+        put(logo[0].substring(1), pic(s(160), s(80), 0x2060c0, false, "STUDIO", WHITE));
+        put(logo[1].substring(1), pic(s(160), s(80), 0xc04020, false, "PUBLISHER", WHITE));
+        put(logo[2].substring(1), pic(s(240), s(120), NAVY, false, "TITLE", 0xffd040));
+        put("share.png", pic(s(64), s(26), 0x3050a0, false, "Share", WHITE));
+        put("bgtop.png", pic(s(220), s(110), NAVY, false));
+        put("topleft.png", pic(s(16), s(70), NAVY, false));
+        put("topright.png", pic(s(16), s(70), NAVY, false));
+        put("bg_ballons.png", pic(s(18), s(18), 0x80c0ff, true));
+        put("bggradient.png", pic(s(16), s(32), 0xc0e0a0, false));
+        put("bg_panel.png", pic(s(90), s(60), 0xe0ecd0, false));
+        put("intro.png", pic(s(240), s(180), 0x305070, false));
+        put("outro.png", pic(s(200), s(200), 0xf0c030, true));
+        for (int k = 0; k < SPEAKER.length; k++) put("portrait" + k + ".png", pic(s(96), s(120), SPEAKER[k], true));
         int[] award = { 0xcd7f32, 0xc0c0c0, 0xffd700, 0x80e0ff };
         for (int i = 0; i < award.length; i++) {
             byte[] t = { 0, (byte) 255 };
             IndexColorModel cm = new IndexColorModel(8, 2, new byte[] { 0, (byte) (award[i] >> 16) },
                 new byte[] { 0, (byte) (award[i] >> 8) }, new byte[] { 0, (byte) award[i] }, t);
-            BufferedImage im = new BufferedImage(64, 64, BufferedImage.TYPE_BYTE_INDEXED, cm);
-            fill(im.createGraphics(), award[i], oval(0, 0, 64, 64));
+            BufferedImage im = new BufferedImage(s(64), s(64), BufferedImage.TYPE_BYTE_INDEXED, cm);
+            fill(im.createGraphics(), award[i], oval(0, 0, s(64), s(64)));
             put("award" + i + ".png", png(im));
         }
         // touch buttons: two square frames each, idle and pressed
-        int[] sw = v(r -> r.GFX_SOFTKEY_WIDTH);
+        int sw = P.GFX_SOFTKEY_WIDTH;
         put("action.png", sheet(sw, sw, 2, (g, f, w, h) -> {
             fill(g, f == 0 ? 0xc03030 : 0xff9080, oval(0, 0, w, h));
-            word(g, "Action", WHITE, w, h);
+            word(g, "Fire", WHITE, w, h);
         }));
         put("omnitrix.png", sheet(sw, sw, 2, (g, f, w, h) -> {
             fill(g, f == 0 ? 0x20a040 : 0x90f0a0, oval(0, 0, w, h));
@@ -287,16 +299,16 @@ public class MakeData {
     static void preload() throws IOException {
         Out o = new Out();
         o.blob(pic(8, 8, NAVY, false));                  // header: read, then dropped
-        o.blob(pic(96, 20, 0x88b060, false));            // menu bottom strip
-        o.blob(pic(64, 96, TYPE[0], true));              // hero figure on menus
-        o.blob(sheet(v(r -> r.GFX_LOGO_WIDTH), v(r -> r.GFX_LOGO_HEIGHT), 4,
+        o.blob(pic(s(96), s(20), 0x88b060, false));            // menu bottom strip
+        o.blob(pic(s(64), s(96), TYPE[0], true));              // hero figure on menus
+        o.blob(sheet(P.GFX_LOGO_WIDTH, P.GFX_LOGO_HEIGHT, 4,
             (g, f, w, h) -> fill(g, 0x2060c0 + f * 0x101008, oval(0, 0, w, h))));
         o.blob(pic(P.GFX_MENU_TOKEN_WIDTH, P.GFX_MENU_TOKEN_HEIGHT, 0xffd040, true));
-        o.blob(solid(v(r -> r.GFX_MENU_CURSOR_END), v(r -> r.GFX_MENU_CURSOR_HEIGHT), 2, 0x2e3030));
+        o.blob(solid(P.GFX_MENU_CURSOR_END, P.GFX_MENU_CURSOR_HEIGHT, 2, 0x2e3030));
         String[] keys = { "OK", "Back", "Cancel", "Pause", "Skip", "Next", ">", "<" };
         for (int lit = 0; lit < 2; lit++) {
             int bg = lit == 0 ? 0x203060 : 0xf0a020, ink = lit == 0 ? WHITE : BLACK;
-            o.blob(sheet(v(r -> r.GFX_SOFTKEY_WIDTH), v(r -> r.GFX_SOFTKEY_HEIGHT), keys.length, (g, f, w, h) -> {
+            o.blob(sheet(P.GFX_SOFTKEY_WIDTH, P.GFX_SOFTKEY_HEIGHT, keys.length, (g, f, w, h) -> {
                 fill(g, bg, round(1, 1, w - 2, h - 2));
                 word(g, keys[f], ink, w, h);
             }));
@@ -304,36 +316,44 @@ public class MakeData {
         put("preload.bin", o.bytes());
     }
 
+    /** 3 x 5 pixel digits, three bits a row, the top row first. */
+    static final int[] DIGIT = { 075557, 026227, 071747, 071717, 055711, 074717, 074757, 071111, 075757, 075717 };
+
     static void ui() throws IOException {
         Out o = new Out();
-        o.blob(pic(P.GFX_STATUS_WIDTH, 240, 0x1a2a40, false));   // text box texture
-        o.blob(solid(v(r -> r.GFX_SLIDER_WIDTH), v(r -> r.GFX_SLIDE_ARROW_HEIGHT), 2, 0x90b0d0));   // scroll arrows
+        o.blob(pic(P.GFX_STATUS_WIDTH, s(240), 0x1a2a40, false));   // text box texture
+        o.blob(solid(P.GFX_SLIDER_WIDTH, P.GFX_SLIDE_ARROW_HEIGHT, 2, 0x90b0d0));   // scroll arrows
         o.blob(pic(P.GFX_STATUS_WIDTH, P.GFX_STATUS_HEALTH_Y + P.GFX_STATUS_HEALTH_HEIGHT + 4, 0x80000000, false));
         o.blob(pic(P.GFX_STATUS_WIDTH, P.GFX_BOSS_BAR_HEIGHT, 0xa0600000, false));
-        o.blob(sheet(v(r -> r.GFX_STATUS_OMNITRIX_WIDTH), v(r -> r.GFX_STATUS_OMNITRIX_HEIGHT), 4, (g, f, w, h) -> {
+        o.blob(sheet(P.GFX_STATUS_OMNITRIX_WIDTH, P.GFX_STATUS_OMNITRIX_HEIGHT, 4, (g, f, w, h) -> {
             int d = (h - 4) * (f + 1) / 4;
             fill(g, 0x40e040, oval(2 + (h - 4 - d) / 2, 2 + (h - 4 - d) / 2, d, d));
         }));
-        o.blob(sheet(v(r -> r.GFX_STATUS_PORTRAIT_WIDTH), v(r -> r.GFX_STATUS_PORTRAIT_HEIGHT), 4,
+        o.blob(sheet(P.GFX_STATUS_PORTRAIT_WIDTH, P.GFX_STATUS_PORTRAIT_HEIGHT, 4,
             (g, f, w, h) -> fill(g, TYPE[f], oval(4, 4, Math.min(w, h) - 8, h - 8))));
-        o.blob(sheet(v(r -> r.GFX_STATUS_HEALTH_WIDTH), v(r -> r.GFX_STATUS_HEALTH_HEIGHT), 5,
+        o.blob(sheet(P.GFX_STATUS_HEALTH_WIDTH, P.GFX_STATUS_HEALTH_HEIGHT, 5,
             (g, f, w, h) -> fill(g, f == 4 ? 0xa040e0 : f % 2 == 0 ? 0xe03030 : 0x505050, round(2, 2, w - 4, h - 4))));
-        o.blob(sheet(v(r -> r.GFX_STATUS_DIGITS_WIDTH), v(r -> r.GFX_STATUS_DIGITS_HEIGHT), 10, (g, f, w, h) -> {
-            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-            g.setFont(font.deriveFont(h * 1.25f));
+        o.blob(sheet(P.GFX_STATUS_DIGITS_WIDTH, P.GFX_STATUS_DIGITS_HEIGHT, 10, (g, f, w, h) -> {
+            fill(g, NAVY, new Rectangle(0, 0, w, h));
             g.setColor(Color.WHITE);
+            if (h < 9) {                                                   // too small for the font
+                for (int b = 0; b < 15; b++) if ((DIGIT[f] >> b & 1) != 0) g.fillRect(2 - b % 3, 4 - b / 3, 1, 1);
+                return;
+            }
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setFont(font.deriveFont(Math.min(h * 1.25f, w * 1.6f)));
             g.drawString("" + f, (w - g.getFontMetrics().stringWidth("" + f)) / 2, h);
         }));
         int[] icon = { WHITE, TYPE[12], TYPE[11] };                        // hero, checkpoint, machine
-        o.blob(sheet(v(r -> r.GFX_MAP_ICON_WIDTH), v(r -> r.GFX_MAP_ICON_HEIGHT), 3,
+        o.blob(sheet(P.GFX_MAP_ICON_WIDTH, P.GFX_MAP_ICON_HEIGHT, 3,
             (g, f, w, h) -> fill(g, icon[f], oval(1, 1, w - 2, h - 2))));
-        o.blob(sheet(v(r -> r.GFX_BUBBLE_WIDTH), v(r -> r.GFX_BUBBLE_HEIGHT), 3,
+        o.blob(sheet(P.GFX_BUBBLE_WIDTH, P.GFX_BUBBLE_HEIGHT, 3,
             (g, f, w, h) -> fill(g, TYPE[f + 1], oval(0, 0, w, w))));      // hint for forms 1..3
         o.blob(TALK);
         o.blob(pic(8, 8, 0x40ffffff, false));                      // touch pad (never drawn)
-        o.blob(solid(v(r -> r.GFX_TOUCH_DIR_WIDTH), v(r -> r.GFX_TOUCH_DIR_HEIGHT), 1, 0x40ffffff));
-        o.blob(solid(v(r -> r.GFX_TOUCH_ACTION_WIDTH), v(r -> r.GFX_TOUCH_ACTION_HEIGHT), 2, 0x40ffffff));
-        o.blob(solid(v(r -> r.GFX_TOUCH_OMNI_WIDTH), v(r -> r.GFX_TOUCH_OMNI_HEIGHT), 2, 0x40ffffff));
+        o.blob(solid(P.GFX_TOUCH_DIR_WIDTH, P.GFX_TOUCH_DIR_HEIGHT, 1, 0x40ffffff));
+        o.blob(solid(P.GFX_TOUCH_ACTION_WIDTH, P.GFX_TOUCH_ACTION_HEIGHT, 2, 0x40ffffff));
+        o.blob(solid(P.GFX_TOUCH_OMNI_WIDTH, P.GFX_TOUCH_OMNI_HEIGHT, 2, 0x40ffffff));
         put("ui.bin", o.bytes());
     }
 
@@ -402,7 +422,7 @@ public class MakeData {
 
     static byte[] sprite(int t, int i) throws IOException {
         int n = Math.max(2 * P.GFX_SPRITE_NUM_DIRS[t][i], t == 10 ? 2 * P.GFX_FENCE_FRAMES + 1 : 0);
-        return solid(v(r -> r.GFX_SPRITE_WIDTH[t][i]), v(r -> r.GFX_SPRITE_HEIGHT[t][i]), n, TYPE[t]);
+        return solid(P.GFX_SPRITE_WIDTH[t][i], P.GFX_SPRITE_HEIGHT[t][i], n, TYPE[t]);
     }
 
     static void sprites() throws IOException {
@@ -414,25 +434,24 @@ public class MakeData {
                 for (int i = 0; i < P.GFX_NUM_SPRITES[t]; i++) o.blob(sprite(t, i));
             }
             if (part == 2) {
-                o.blob(solid(v(r -> r.GFX_BEN_WIDTH[0]), v(r -> r.GFX_BEN_HEIGHT[0]), 3, 0x909090));   // dying
+                o.blob(solid(P.GFX_BEN_WIDTH[0], P.GFX_BEN_HEIGHT[0], 3, 0x909090));   // dying
                 int forms = 0;
                 for (byte[] f : P.FRAMES_TRANSFORM) for (byte x : f) forms = Math.max(forms, x + 1);
-                o.blob(sheet(v(r -> r.GFX_BEN_WIDTH[1]), v(r -> r.GFX_BEN_HEIGHT[1]), forms,
+                o.blob(sheet(P.GFX_BEN_WIDTH[1], P.GFX_BEN_HEIGHT[1], forms,
                     (g, f, w, h) -> fill(g, TYPE[f], new Rectangle(0, 0, w, h))));
                 int[] shot = { 0x90e0ff, 0x90ffff, 0xff90ff, 0xff3030 };          // forms 0, 2, 3, monsters
-                int[] pw = v(r -> r.GFX_PROJECTILE_WIDTH), ph = v(r -> r.GFX_PROJECTILE_HEIGHT);
+                int pw = P.GFX_PROJECTILE_WIDTH, ph = P.GFX_PROJECTILE_HEIGHT;
                 o.blob(sheet(pw, ph, TRAIL + 8, (g, f, w, h) -> fill(g, f < TRAIL ? 0xc070ff : shot[(f - TRAIL) / 2], oval(0, 0, w, h))));
-                o.blob(sheet(v(r -> r.GFX_ALIEN_COIN_WIDTH), v(r -> r.GFX_ALIEN_COIN_HEIGHT), 3,
+                o.blob(sheet(P.GFX_ALIEN_COIN_WIDTH, P.GFX_ALIEN_COIN_HEIGHT, 3,
                     (g, f, w, h) -> fill(g, TYPE[f + 1], oval(0, 0, w, h))));
                 int swirl = 0;
                 for (byte x : P.FRAMES_SWIRL_BACK) swirl = Math.max(swirl, x + 1);
                 int[] fx = { 0x60ff60, 0xc0a0ff, 0xffffa0, 0xff8060, 0xff6000, 0xffc000, 0xffffff };
                 for (int i = 0; i < fx.length; i++) {
-                    final int k = i;
-                    o.blob(solid(v(r -> r.GFX_FX_WIDTH[k]), v(r -> r.GFX_FX_HEIGHT[k]), i == 0 ? swirl : 3, fx[i]));
+                    o.blob(solid(P.GFX_FX_WIDTH[i], P.GFX_FX_HEIGHT[i], i == 0 ? swirl : 3, fx[i]));
                 }
-                o.blob(pic(24, 8, 0x60000000, true));
-                o.blob(pic(40, 12, 0x60000000, true));
+                o.blob(pic(P.GFX_TILE_SIZE / 2, P.GFX_TILE_SIZE / 6, 0x60000000, true));
+                o.blob(pic(P.GFX_TILE_SIZE * 5 / 6, P.GFX_TILE_SIZE / 4, 0x60000000, true));
                 for (byte[] s : scripts()) o.blob(s);
             }
             put(P.FILENAMES_RES[part].substring(1), o.bytes());

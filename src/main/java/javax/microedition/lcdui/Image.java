@@ -3,10 +3,12 @@ package javax.microedition.lcdui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.talritia.ben10omniverse.free.Main;
+
 import java.io.InputStream;
 
 /**
- * The port's MIDP Image over an android.graphics.Bitmap. Paths name class path resources.
+ * The port's MIDP Image over an android.graphics.Bitmap. Paths name data files, opened by Main.open.
  */
 public class Image {
 
@@ -17,7 +19,7 @@ public class Image {
     }
 
     public static Image createImage(String path) {
-        InputStream in = Image.class.getResourceAsStream(path);
+        InputStream in = Main.open(path);
         if (in == null) {
             throw new IllegalArgumentException("no image " + path);
         }

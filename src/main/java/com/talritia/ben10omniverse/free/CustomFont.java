@@ -24,7 +24,7 @@ public class CustomFont {
 
     public CustomFont(String path) throws IOException {
         File file = new File(Main.midlet.getCacheDir(), path.substring(1));
-        InputStream in = CustomFont.class.getResourceAsStream(path);
+        InputStream in = Main.open(path);
         if (in == null) {
             throw new IOException("no font " + path);
         }

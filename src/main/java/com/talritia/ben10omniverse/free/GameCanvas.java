@@ -72,7 +72,7 @@ public abstract class GameCanvas extends View {
     //<Streams>
     public void createStream(String path) throws IOException {
         closeStream();
-        InputStream in = GameCanvas.class.getResourceAsStream(path);
+        InputStream in = Main.open(path);
         if (in == null) {
             throw new IOException("no resource " + path);
         }
@@ -140,7 +140,7 @@ public abstract class GameCanvas extends View {
     }
 
     public byte[] pullResource(String path) throws IOException {
-        InputStream in = GameCanvas.class.getResourceAsStream(path);
+        InputStream in = Main.open(path);
         if (in == null) {
             throw new IOException("no resource " + path);
         }
@@ -153,7 +153,7 @@ public abstract class GameCanvas extends View {
 
     /** A file of its own: an int count, then that many UTF strings; null when it can't be read. */
     public String[] pullStrings(String path) {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(GameCanvas.class.getResourceAsStream(path)))) {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(Main.open(path)))) {
             String[] strings = new String[in.readInt()];
             for (int i = 0; i < strings.length; i++) {
                 strings[i] = in.readUTF();

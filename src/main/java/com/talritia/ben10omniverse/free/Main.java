@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.io.InputStream;
 import java.util.zip.CRC32;
 
 import javax.microedition.lcdui.Image;
@@ -24,6 +25,8 @@ public class Main extends Activity {
     public static Image gmgIcon = null;
 
     public Resources res;
+    /** The data folder of the variant res is, such as "/320"; files every variant shares sit at the top. */
+    public String folder;
 
     private Engine engine;
     private int joystickPointer = -1;
@@ -33,7 +36,9 @@ public class Main extends Activity {
         super.onCreate(savedInstanceState);
         midlet = this;
         int width = getResources().getDisplayMetrics().widthPixels;
-        res = width < 320 ? new Resources240() : width < 480 ? new Resources320() : new Resources480();
+        int size = width < 320 ? 240 : width < 480 ? 320 : 480;
+        res = size == 240 ? new Resources240() : size == 320 ? new Resources320() : new Resources480();
+        folder = "/" + size;
         engine = new Engine(this);
         setContentView(engine);
         new GameThread(engine).start();
@@ -55,6 +60,12 @@ public class Main extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         engine.exit();
+    }
+
+    /** A data file from the variant's folder, else the shared one; null when neither holds it. */
+    public static InputStream open(String path) {
+        InputStream in = Main.class.getResourceAsStream(midlet.folder + path);
+        return in != null ? in : Main.class.getResourceAsStream(path);
     }
 
     /** The application's meta-data value, or null. */

@@ -1,17 +1,28 @@
 package com.talritia.ben10omniverse.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The data files hold what their readers rely on (../shared/notes/data-formats.md). */
 public class DataTest extends GameTest {
@@ -27,6 +38,58 @@ public class DataTest extends GameTest {
             assertTrue(strings(locale, "misc")[5].endsWith("..."));
         }
         assertEquals(engine.textLanguages.length, engine.textLocales.length);
+    }
+
+    /** Each screen size reads its own set, and every sheet is cut into its own whole frames there. */
+    @Test
+    public void eachScreenSizeLoadsItsSheetsAtItsFrameSizes() throws Exception {
+        Field image = Sprite.class.getDeclaredField("image");
+        image.setAccessible(true);
+        for (String screen : new String[] {"w240dp-h400dp", "w320dp-h470dp", "w480dp-h800dp"}) {
+            stopGame();
+            RuntimeEnvironment.setQualifiers(screen);
+            startToMenu();
+            assertTrue(engine.loaded);
+            List<Sprite> sheets = new ArrayList<>();
+            for (Class<?> c : new Class<?>[] {UI.class, Actor.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType().getName().contains("Sprite") && (c == UI.class || Modifier.isStatic(f.getModifiers()))) {
+                        f.setAccessible(true);
+                        collect(f.get(engine), sheets);
+                    }
+                }
+            }
+            assertTrue(sheets.size() > 50);
+            for (Sprite s : sheets) {
+                Bitmap b = ((Image) image.get(s)).getBitmap();
+                assertEquals(screen, s.width, b.getWidth());
+                assertEquals(screen, s.numFrames * s.height, b.getHeight());
+                for (int f = 0; f < s.numFrames; f++) {
+                    // a frame is one shape: once its rows narrow, they don't widen again
+                    int last = 0;
+                    boolean narrowing = false;
+                    for (int y = 0; y < s.height; y++) {
+                        int n = 0;
+                        for (int x = 0; x < s.width; x++) {
+                            n += Color.alpha(b.getPixel(x, f * s.height + y)) > 0 ? 1 : 0;
+                        }
+                        assertFalse(screen + " " + s.width + "x" + s.height + " frame " + f, narrowing && n > last);
+                        narrowing |= n < last;
+                        last = n;
+                    }
+                }
+            }
+        }
+    }
+
+    private static void collect(Object value, List<Sprite> sheets) {
+        if (value instanceof Sprite) {
+            sheets.add((Sprite) value);
+        } else if (value instanceof Object[]) {
+            for (Object o : (Object[]) value) {
+                collect(o, sheets);
+            }
+        }
     }
 
     @Test
@@ -106,7 +169,7 @@ public class DataTest extends GameTest {
 
     @Test
     public void everyDialogueSceneTheGameOpensHasLines() throws IOException {
-        DataInputStream in = open("/ui.bin");
+        DataInputStream in = open("/320/ui.bin");
         for (int i = 0; i < 10; i++) {
             in.skipBytes(in.readInt());
         }
@@ -117,9 +180,9 @@ public class DataTest extends GameTest {
         for (int i = 0; i < dialogue.length; i += 4) {
             scenes.add(dialogue[i] & 255);
             assertTrue((dialogue[i + 3] & 255) < strings("en", "dialogue").length);
-            assertTrue(GameCanvas.class.getResource("/portrait" + dialogue[i + 1] + ".png") != null);
+            assertTrue(GameCanvas.class.getResource("/320/portrait" + dialogue[i + 1] + ".png") != null);
         }
-        Set<Integer> opened = new HashSet<>(java.util.List.of(0, 14, 16, 17));
+        Set<Integer> opened = new HashSet<>(List.of(0, 14, 16, 17));
         in = open("/rooms.bin");
         while (in.available() > 0) {
             in.readInt();

@@ -10,16 +10,21 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: does the host's part. It starts Main, then plays the script named by -Dplay.script,
- * one command a line: tap X Y, drag X1 Y1 X2 Y2, key NAME (a KeyEvent name without KEYCODE_),
+ * The start: does the host's part. It starts Main on a screen of -Dplay.qualifiers (Robolectric's
+ * qualifiers, such as w480dp-h800dp; 320 x 470 without), then plays the script named by
+ * -Dplay.script, one command a line: tap X Y, drag X1 Y1 X2 Y2, key NAME (a KeyEvent name without KEYCODE_),
  * wait MS, shot NAME (writes target/play/NAME.png).
  */
 public class Play extends GameTest {
 
     @Test
     public void play() throws Exception {
+        if (System.getProperty("play.qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("play.qualifiers"));
+        }
         start();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("play.script")))) {
             String[] w = line.trim().split("\\s+");
