@@ -1533,7 +1533,7 @@ public final class Actor extends Animator
 
     /**
      * Returns how far to back off, as a negative number, so the moving edge stops one unit short
-     * of `other`. It uses this actor's extents. Any non-cardinal dir returns -1.
+     * of `other`. It uses the extents of `other`. Any non-cardinal dir returns -1.
      */
     private int pushOut(Actor other, int x, int y, int dir)
     {
@@ -1544,22 +1544,22 @@ public final class Actor extends Animator
         {
             case DIR_NORTH:
             {
-                distance =  dy-height;
+                distance =  dy-other.height;
                 break;
             }
             case DIR_SOUTH:
             {
-                distance = -(height+dy);
+                distance = -(other.height+dy);
                 break;
             }
             case DIR_EAST:
             {
-                distance = -(width+dx);
+                distance = -(other.width+dx);
                 break;
             }
             case DIR_WEST:
             {
-                distance = dx-width;
+                distance = dx-other.width;
                 break;
             }
         }
@@ -2557,10 +2557,12 @@ public final class Actor extends Animator
             int x = this.x+EXPLODE_OX[i];
             int y = this.y+EXPLODE_OY[i];
 
-            Actor effect = actors[numActors++];
+            Actor effect = addEffect(5);
             GameCanvas.main.playSoundSfx(2);
-            effect.initEffect(5);
-            effect.setLocation(x, y);
+            if (effect != null)
+            {
+                effect.setLocation(x, y);
+            }
         }
 
         initEffect(4);

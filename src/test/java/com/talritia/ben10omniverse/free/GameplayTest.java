@@ -254,6 +254,15 @@ public class GameplayTest extends GameTest {
         walkTo(320, 790);
         waitFor(() -> engine.gameSaved.roomDir == -1, 3000);
         walkTo(454, 790);
+        // with the pause menu open, the room's actors fill every free slot: the bursts find none
+        tap(295, 444);
+        waitFor(() -> UI.state == UI.STATE_MENU && engine.isEnabled, 5000);
+        for (Actor a; (a = Actor.addActor(Actor.TYPE_MARKER)) != null; ) {
+            a.setLocation(0, 0);
+        }
+        pass(700);
+        key(FIRE);
+        entered();
         walkTo(454, 694);
         // the mine goes off under the hero
         waitFor(() -> engine.gameRecord.life == 0, 5000);
