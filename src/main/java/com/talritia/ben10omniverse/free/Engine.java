@@ -50,7 +50,7 @@ public final class Engine extends UI implements Runnable {
  
 	private int[] flagCount = new int[NUM_FLAGS];
 
-	private int[] cheatSelection = new int[7];
+	private int[] cheatSelection = new int[NUM_CHEATS];
 	
 
 	public int[] pointerPressed = new int[2];
@@ -74,7 +74,7 @@ public final class Engine extends UI implements Runnable {
 			rmsFailed = true;
 		}
 		// start in the loading state
-		setState(92);
+		setState(STATE_LOADING);
 
 	}
 
@@ -100,7 +100,7 @@ public final class Engine extends UI implements Runnable {
 				}
 			}
 
-			if(milli != -2 && milli != -1 && ( System.currentTimeMillis()-milli > (long)600)){
+			if(milli != -2 && milli != -1 && ( System.currentTimeMillis()-milli > 600)){
 				if(pointerReleased[0] == -150 && pointerReleasedRight[0] == -150){
 					pointerReleasedRight(screenWidth/2 + 50,  0);
 					milli = -2;
@@ -168,12 +168,12 @@ public final class Engine extends UI implements Runnable {
 			switch (state) {
 
 			// loading
-			case 92:
+			case STATE_LOADING:
 				updateLoad();
 				break;
 
 			// in game
-			case 0:
+			case STATE_GAME:
 				if (!inTransition()) {
 					if (transitionComplete) {
 						switch (transitionId) {
@@ -204,7 +204,7 @@ public final class Engine extends UI implements Runnable {
 				break;
 
 			// waiting for the omnitrix transformation
-			case 1:
+			case STATE_TRANSFORM:
 				// ticks starts at WAIT_TRANSFORM, so the transform fires after 20 frames, about
 				// 1.4 s at 70 ms each.
 				if (--ticks <= 0) {
@@ -212,18 +212,18 @@ public final class Engine extends UI implements Runnable {
 					if (transformed) {
 						omnitrixTransform();
 					}
-					setState(0);
+					setState(STATE_GAME);
 				}
 				break;
 
-			case 2:
+			case STATE_TALKING:
 				if (complete) {
 					clearMsg();
-					setState(0);
+					setState(STATE_GAME);
 				}
 				break;
 
-			case 60:
+			case STATE_INTRO:
 				if (complete) {
 					closeStory();
 					clearMsg();
@@ -231,7 +231,7 @@ public final class Engine extends UI implements Runnable {
 				}
 				break;
 
-			case 61:
+			case STATE_OUTRO:
 				if (complete) {
 					closeStory();
 					// Leaving the outro throws away unsaved progress by reloading the last saved
@@ -239,7 +239,7 @@ public final class Engine extends UI implements Runnable {
 					gameRecord.copy(gameSaved);
 					inGame = false;
 					inPlay = false;
-					openMenu(0);		
+					openMenu(MENU_ID_MAIN);		
 
 				}				
 				break;
@@ -260,13 +260,13 @@ public final class Engine extends UI implements Runnable {
 
 		long newTime = System.currentTimeMillis();
 		if (time == 0) {
-			frameTime = (int) 70;	
+			frameTime = FRAME_RATE;	
 		}
 		else {
 			frameTime = (int) (newTime - time);
 		}
 
-		int ticksLeft = (int) (70 - (frameTime + 0));
+		int ticksLeft = FRAME_RATE - frameTime;
 
 		if (ticksLeft > 0) {
 			try {
@@ -324,7 +324,7 @@ public final class Engine extends UI implements Runnable {
 					locale = textLocales[0];
 					loadText();
 					if (textLanguages.length > 1) {
-						openMenu(9);
+						openMenu(MENU_ID_FIRTLANGUAGE);
 					}
 				}
 				break;
@@ -373,7 +373,7 @@ public final class Engine extends UI implements Runnable {
 
 		// Once step 8 has set loaded, every later call opens the main menu.
 		if (loaded) {
-			openMenu(0);
+			openMenu(MENU_ID_MAIN);
 		}
 	}
 
@@ -387,9 +387,9 @@ public final class Engine extends UI implements Runnable {
 	private void playGame() {
 		stopSound();
 		roomId = getRoomAt(gameRecord.roomX, gameRecord.roomY);
-		roomZone = map[roomId][0];
+		roomZone = map[roomId][MAP_DATA_ZONE];
 		enterRoom();
-		openUI(0);
+		openUI(STATE_GAME);
 		inGame = true;
 		inPlay = true;
 		statusChanged();
@@ -397,7 +397,7 @@ public final class Engine extends UI implements Runnable {
 	}
 
 	private void resumeGame() {
-		openUI(0);
+		openUI(STATE_GAME);
 		transitionId = TRANSITION_ENTER;
 		openTransition(-1, -1);
 		inPlay = true;
@@ -437,11 +437,11 @@ public final class Engine extends UI implements Runnable {
 		int id = -1;
 		byte[] data;
 		int x, y;
-		for (int i = 0; i < 26; ++i) {
+		for (int i = 0; i < NUM_ROOMS; ++i) {
 			data = map[i];
 			if (data != null) {
-				x = data[2];
-				y = data[3];
+				x = data[MAP_DATA_X];
+				y = data[MAP_DATA_Y];
 				if (roomX == x && roomY == y) {
 					id = i;
 					break;
@@ -521,7 +521,7 @@ public final class Engine extends UI implements Runnable {
 	public void exitRoom(int dir, int position) {
 
 		// Cheat 2 saves a checkpoint with full health at every room exit.
-		boolean addLives = (hasCheats && cheatSelection[2] > 0);
+		boolean addLives = (hasCheats && cheatSelection[CHEAT_ID_AUTOSAVE] > 0);
 		int toX = gameRecord.roomX + DIR_X[dir];
 		int toY = gameRecord.roomY - DIR_Y[dir];
 		gameRecord.setRoom(toX, toY, dir, position);
@@ -535,7 +535,7 @@ public final class Engine extends UI implements Runnable {
 		// The next room and zone are worked out now, while the exit transition plays. Sound stops
 		// only when the zone changes.
 		roomId = getRoomAt(gameRecord.roomX, gameRecord.roomY);
-		roomZone = map[roomId][0];
+		roomZone = map[roomId][MAP_DATA_ZONE];
 		if (prevZone != roomZone) {
 			stopSound();
 		}
@@ -546,7 +546,7 @@ public final class Engine extends UI implements Runnable {
 	@Override
 	public boolean hasAward(int award) {
 		boolean hasAll;
-		if (hasCheats && cheatSelection[4] > 0) {
+		if (hasCheats && cheatSelection[CHEAT_ID_AWARDS] > 0) {
 			hasAll = true;
 		} else {
 			hasAll = false;
@@ -560,14 +560,14 @@ public final class Engine extends UI implements Runnable {
 	 */
 	public int numAwards() {
 		boolean hasAll;
-		if (hasCheats && cheatSelection[4] > 0) {
+		if (hasCheats && cheatSelection[CHEAT_ID_AWARDS] > 0) {
 			hasAll = true;
 		} else {
 			hasAll = false;
 		}
 		int n = 0;
 		if (hasAll) {
-			n = 4;
+			n = NUM_AWARDS;
 		} else {
 			for (int i = AWARD_VALUES.length; --i >= 0;) {
 				if (gameRecord.score >= AWARD_VALUES[i]) {
@@ -580,12 +580,12 @@ public final class Engine extends UI implements Runnable {
 
 	//<Events>
 	public void transform() {
-		boolean cheat = (hasCheats && cheatSelection[3] > 0);
+		boolean cheat = (hasCheats && cheatSelection[CHEAT_ID_UNLOCK] > 0);
 		if (Actor.canTransform() && gameRecord.transform(cheat)) {
 			Actor.setTransforming();
 			omnitrixChange();
 			ticks = WAIT_TRANSFORM;
-			setState(1, false);
+			setState(STATE_TRANSFORM, false);
 		}
 	}
 
@@ -597,8 +597,8 @@ public final class Engine extends UI implements Runnable {
 		gameRecord.score(points);
 		statusChanged();
 		scorePending += points;
-		if (nextAward < 4 && hasAward(nextAward)) {
-			showMsg(24, nextAward);
+		if (nextAward < NUM_AWARDS && hasAward(nextAward)) {
+			showMsg(TEXT_MSG_AWARD, nextAward);
 			Actor.awardGiven(nextAward);
 		}
 	}
@@ -607,7 +607,7 @@ public final class Engine extends UI implements Runnable {
 		gameRecord.checkpoint();
 		gameSaved.copy(gameRecord);
 		gameSaved.healthToMax();
-		showMsg(22, 0);
+		showMsg(TEXT_MSG_SAVED, 0);
 	}
 
 	public boolean checkFlag(int flag) {
@@ -647,24 +647,24 @@ public final class Engine extends UI implements Runnable {
 		int restore = LIFE_RESTORE;
 		switch (type) {
 
-		case 20:
+		case Actor.TYPE_SMALL_COIN:
 			score(SCORE_SMALL_COIN);
 			break;
 
-		case 21:
-			gameRecord.unlock(1);
+		case Actor.TYPE_COIN_CANNONBOLT:
+			gameRecord.unlock(ALIEN_CANNONBOLT);
 			break;
 
-		case 22:
-			gameRecord.unlock(2);
+		case Actor.TYPE_COIN_FEEDBACK:
+			gameRecord.unlock(ALIEN_FEEDBACK);
 			break;
 
-		case 23:
-			gameRecord.unlock(3);
+		case Actor.TYPE_COIN_BLOXX:
+			gameRecord.unlock(ALIEN_BLOXX);
 			break;
 
 		// Holding award 3 doubles the health restored, from 3 to 6.
-		case 19:
+		case Actor.TYPE_HEALTH_RESTORE:
 			if (hasAward(3)) {
 				restore = LIFE_BONUS;
 			}
@@ -672,27 +672,27 @@ public final class Engine extends UI implements Runnable {
 			statusChanged();
 			break;
 
-		case 18:
+		case Actor.TYPE_HEALTH_UP:
 			gameRecord.healthUp();
 			statusChanged();
-			showMsg(25, 0);
+			showMsg(TEXT_MSG_HEALTH_UP, 0);
 			break;
 
 		// map piece
-		case 17:
+		case Actor.TYPE_MAP:
 			gameRecord.mapCollected(id);
-			showMsg(26, 0);
+			showMsg(TEXT_MSG_MAP, 0);
 			break;
 		}
 		// For a map piece, id names the piece, so it never opens a talk. For other pickups, an id
 		// above 0 is a dialogue.
-		if (type != 17 && id > 0) {
+		if (type != Actor.TYPE_MAP && id > 0) {
 			openTalk(id);
 		}
 	}
 
 	public void bossFight() {
-		openTalk(16);
+		openTalk(TALK_ID_BOSS);
 	}
 
 	public void bossKilled() {
@@ -717,7 +717,7 @@ public final class Engine extends UI implements Runnable {
 		boolean damaged = false;
 		// Zero damage, or the health cheat, leaves health alone and returns false without
 		// vibrating.
-		boolean unlimitedHealth = (damage == 0 || (hasCheats && cheatSelection[1] > 0));
+		boolean unlimitedHealth = (damage == 0 || (hasCheats && cheatSelection[CHEAT_ID_INVULNERABLE] > 0));
 		if (!unlimitedHealth) {
 			vibrate(false);
 			damaged = gameRecord.hurt(damage);
@@ -755,12 +755,12 @@ public final class Engine extends UI implements Runnable {
 	public void handleKey(int key) { 
 		switch (state) {
 
-		case 0:
-			if(key == 16384){
-				Actor.setControls(2, 1);		
+		case STATE_GAME:
+			if(key == KEY_FIRE){
+				Actor.setControls(Actor.CTRLS_ACTION, 1);		
 			}
 			// falls through: transforming is also allowed in game
-		case 1:
+		case STATE_TRANSFORM:
 		
 			if (key == 1) {
 				transform();
@@ -768,25 +768,25 @@ public final class Engine extends UI implements Runnable {
 			break;
 			
 
-		case 2:
-		case 60:
-		case 61:
-			if (key == 16384) {
+		case STATE_TALKING:
+		case STATE_INTRO:
+		case STATE_OUTRO:
+			if (key == KEY_FIRE) {
 				talkAdvance();
 			}
 			break;
 
-		case 50:
+		case STATE_AWARDS:
 			if (Main.midlet.res.HAS_AWARDS) {				
-				if (key == 4096) {
+				if (key == KEY_LEFT) {
 					scrollAwards(-1);
-				} else if (key == 8192) {
+				} else if (key == KEY_RIGHT) {
 					scrollAwards(1);
 				}
 			}
 			break;
-		case 91:
-			if (key == 16384) {
+		case STATE_TITLE:
+			if (key == KEY_FIRE) {
 				skipTitle();
 			}
 			break;
@@ -794,48 +794,48 @@ public final class Engine extends UI implements Runnable {
 	}
 
 	protected void handleKeys() {
-		if (state == 0) {
-			int ctrlsH = -1;
-			int ctrlsV = -1;
-			if ((keyPressed & 0x400) > 0) {
-				ctrlsV = 0;
-			} else if ((keyPressed & 0x800) > 0) {
-				ctrlsV = 1;
+		if (state == STATE_GAME) {
+			int ctrlsH = DIR_NONE;
+			int ctrlsV = DIR_NONE;
+			if ((keyPressed & KEY_UP) > 0) {
+				ctrlsV = DIR_UP;
+			} else if ((keyPressed & KEY_DOWN) > 0) {
+				ctrlsV = DIR_DOWN;
 			}
-			if ((keyPressed & 0x1000) > 0) {
-				ctrlsH = 3;
-			} else if ((keyPressed & 0x2000) > 0) {
-				ctrlsH = 2;
+			if ((keyPressed & KEY_LEFT) > 0) {
+				ctrlsH = DIR_LEFT;
+			} else if ((keyPressed & KEY_RIGHT) > 0) {
+				ctrlsH = DIR_RIGHT;
 			}
 			// The diagonal bits are tested after the single directions, so they override both
 			// axes.
 			if ((keyPressed & 2) > 0) {
-				ctrlsH = 3;
-				ctrlsV = 0;
+				ctrlsH = DIR_LEFT;
+				ctrlsV = DIR_UP;
 			}
 			if ((keyPressed & 8) > 0) {
-				ctrlsH = 2;
-				ctrlsV = 0;
+				ctrlsH = DIR_RIGHT;
+				ctrlsV = DIR_UP;
 			}
 			if ((keyPressed & 0x80) > 0) {
-				ctrlsH = 3;
-				ctrlsV = 1;
+				ctrlsH = DIR_LEFT;
+				ctrlsV = DIR_DOWN;
 			}
 			if ((keyPressed & 0x200) > 0) {
-				ctrlsH = 2;
-				ctrlsV = 1;
+				ctrlsH = DIR_RIGHT;
+				ctrlsV = DIR_DOWN;
 			}
-			Actor.setControls(0, ctrlsH);
-			Actor.setControls(1, ctrlsV);
-		} else if (state == 3) {
-			if ((keyPressed & 0x400) > 0) {
+			Actor.setControls(Actor.CTRLS_H, ctrlsH);
+			Actor.setControls(Actor.CTRLS_V, ctrlsV);
+		} else if (state == STATE_MAP) {
+			if ((keyPressed & KEY_UP) > 0) {
 				moveMap(0, -1);
-			} else if ((keyPressed & 0x800) > 0) {
+			} else if ((keyPressed & KEY_DOWN) > 0) {
 				moveMap(0, 1);
 			}
-			if ((keyPressed & 0x1000) > 0) {
+			if ((keyPressed & KEY_LEFT) > 0) {
 				moveMap(-1, 0);
-			} else if ((keyPressed & 0x2000) > 0) {
+			} else if ((keyPressed & KEY_RIGHT) > 0) {
 				moveMap(1, 0);
 			}
 		} else {
@@ -849,8 +849,8 @@ public final class Engine extends UI implements Runnable {
 
 	@Override
 	public boolean hide() {
-		if (state == 0) {
-			openMenu(1);
+		if (state == STATE_GAME) {
+			openMenu(MENU_ID_PAUSED);
 		}
 		stopSound();
 		pause = true;
@@ -866,33 +866,33 @@ public final class Engine extends UI implements Runnable {
 
 		case 0:
 		case 1:
-			if (menuId == 7) {
+			if (menuId == MENU_ID_DEBUG) {
 				stopSound();
 			}
 			break;
 
 		case 2:
-			if (selection >= 0 && menuId == 7) {
+			if (selection >= 0 && menuId == MENU_ID_DEBUG) {
 				// Cheat values are clamped to the range 0 to CHEATS_MAX_SELECT[selection] - 1.
 				// Changing cheat 0 stops the sound it plays.
 				index = --cheatSelection[selection];
 				if (index < 0) {
 					cheatSelection[selection] = 0;
 				}
-				if (selection == 0) {
+				if (selection == CHEAT_ID_SOUND) {
 					stopSound();
 				}
 			}
 			break;
 
 		case 3:
-			if (selection >= 0 && menuId == 7) {
+			if (selection >= 0 && menuId == MENU_ID_DEBUG) {
 				int max = CHEATS_MAX_SELECT[selection] - 1;
 				index = ++cheatSelection[selection];
 				if (index > max) {
 					cheatSelection[selection] = max;
 				}
-				if (selection == 0) {
+				if (selection == CHEAT_ID_SOUND) {
 					stopSound();
 				}
 			}
@@ -903,10 +903,10 @@ public final class Engine extends UI implements Runnable {
 			index = menuItems[selection];
 			switch (menuId) {
 
-			case 0:
+			case MENU_ID_MAIN:
 				switch (index) {
 
-				case 2:
+				case TEXT_MENU_PLAY:
 					if (gameRecord.firstPlay) {
 						UtilsAndroid.sendFlurry("NewGame");
 						openIntro();
@@ -916,166 +916,166 @@ public final class Engine extends UI implements Runnable {
 					}
 					break;
 
-				case 3:
-					openUI(50);
+				case TEXT_MENU_AWARDS:
+					openUI(STATE_AWARDS);
 					break;
 
-				case 4:
-					openHelp(2);
+				case TEXT_MENU_HELP:
+					openHelp(TEXT_HELP_INSTRUCTIONS);
 					break;
 
-				case 5:
-					openMenu(2);
+				case TEXT_MENU_OPTIONS:
+					openMenu(MENU_ID_OPTIONS);
 					break;
 
-				case 6:
-					openHelp(0);
+				case TEXT_MENU_ABOUT:
+					openHelp(TEXT_HELP_ABOUT);
 					break;
 
-				case 7:
-					openMenu(7);
+				case TEXT_MENU_DEBUG:
+					openMenu(MENU_ID_DEBUG);
 					break;
 					
-				case 8:
+				case TEXT_MENU_EXIT:
 					if (!Main.PREMIUM){
 						UtilsAndroid.showInterstitialCallChart();
 					}
-					openMenu(4);
+					openMenu(MENU_ID_EXIT);
 					break;	
 				
-				case 9:
+				case TEXT_MENU_RESUME:
 					resumeGame();
 					break;
 				}
 				break;
 
-			case 1:
+			case MENU_ID_PAUSED:
 				switch (index) {
 
-				case 9:
+				case TEXT_MENU_RESUME:
 					resumeGame();
 					break;
 
-				case 10:
-					openUI(3);
+				case TEXT_MENU_MAP:
+					openUI(STATE_MAP);
 					break;
 
-				case 11:
+				case TEXT_MENU_MAIN:
 					System.out.println("AZA TEXT_MENU_MAIN");
 					if (!Main.PREMIUM){
 						UtilsAndroid.showInterstitialCallChart();
 					}
 					inPlay = false;
-					openMenu(0);
+					openMenu(MENU_ID_MAIN);
 					break;
 
-				case 12:
-					openMenu(3);
+				case TEXT_MENU_SETTINGS:
+					openMenu(MENU_ID_SETTINGS);
 					break;
 				}
 				// falls through to the items shared with menu 2
-			case 2:
+			case MENU_ID_OPTIONS:
 				switch (index) {
 
-				case 12:
-					openMenu(3);
+				case TEXT_MENU_SETTINGS:
+					openMenu(MENU_ID_SETTINGS);
 					break;
 
-				case 13:
-					openMenu(8);
+				case TEXT_MENU_LANGUAGE:
+					openMenu(MENU_ID_LANGUAGE);
 					break;
 
-				case 14:
-					openMenu(5);
+				case TEXT_MENU_RESET:
+					openMenu(MENU_ID_RESET);
 					break;
 
-				case 15:
-					openHelp(1);
+				case TEXT_MENU_CREDITS:
+					openHelp(TEXT_HELP_CREDITS);
 					break;
 				}
 				break;
 
-			case 3:
+			case MENU_ID_SETTINGS:
 				switch (index) {
 
-				case 16:	
+				case TEXT_MENU_SOUND_ON:	
 					sound = 0;
 					pauseSound();
 					SoundOffOn = false;
-					menuSwap(menuCursor, 17);
+					menuSwap(menuCursor, TEXT_MENU_SOUND_OFF);
 					break;
 					
-				case 17:
+				case TEXT_MENU_SOUND_OFF:
 					sound = 100;
 					playSound();
 					SoundOffOn = true;
-					menuSwap(menuCursor, 16);
+					menuSwap(menuCursor, TEXT_MENU_SOUND_ON);
 					break;
 
-				case 18:
+				case TEXT_MENU_VIBRATION_ON:
 					vibrate = false;
-					menuSwap(menuCursor, 19);
+					menuSwap(menuCursor, TEXT_MENU_VIBRATION_OFF);
 					break;
 
-				case 19:
+				case TEXT_MENU_VIBRATION_OFF:
 					vibrate = true;
 					vibrate(false);
-					menuSwap(menuCursor, 18);
+					menuSwap(menuCursor, TEXT_MENU_VIBRATION_ON);
 					break;
 				}
 				break;
 
-			case 4:
+			case MENU_ID_EXIT:
 				switch (index) {
 
-				case 0:
+				case TEXT_MENU_YES:
 					exit();
 					break;
 
-				case 1:
-					openMenu(0);
+				case TEXT_MENU_NO:
+					openMenu(MENU_ID_MAIN);
 					break;
 				}
 				break;
 
-			case 5:
+			case MENU_ID_RESET:
 				switch (index) {
 
-				case 0:
+				case TEXT_MENU_YES:
 					resetGame();
-					openMenu(0);
+					openMenu(MENU_ID_MAIN);
 					break;
 
-				case 1:
-					openMenu(2);
-					menuSetCursor(14);
+				case TEXT_MENU_NO:
+					openMenu(MENU_ID_OPTIONS);
+					menuSetCursor(TEXT_MENU_RESET);
 					break;
 				}
 				break;
 
-			case 6:
+			case MENU_ID_SOUND:
 				switch (index) {
 
-				case 16:
+				case TEXT_MENU_SOUND_ON:
 					sound = 100;
 					break;
 
-				case 17:
+				case TEXT_MENU_SOUND_OFF:
 					sound = 0;
 					break;
 				}
-				setState(92);
+				setState(STATE_LOADING);
 				break;
 
-			case 7:
+			case MENU_ID_DEBUG:
 				int value = cheatSelection[selection];
 				switch (index) {
 
-				case 26:
+				case TEXT_CHEAT_SOUND:
 					playSound(value, 1);
 					break;
 
-				case 32:
+				case TEXT_CHEAT_SKIP:
 					gameRecord.setRoom(SKIP_TO_X[value], SKIP_TO_Y[value], SKIP_TO_DIR[value], SKIP_TO_POS[value]);
 					playGame();
 					// Returns before inputState is set, since play has already begun.
@@ -1084,8 +1084,8 @@ public final class Engine extends UI implements Runnable {
 				inputState = 1;
 				break;
 
-			case 8:
-			case 9:
+			case MENU_ID_LANGUAGE:
+			case MENU_ID_FIRTLANGUAGE:
 				// The chosen language is saved at once. Before loading ends, the loading state is
 				// entered again so that it uses the new locale.
 				locale = textLocales[selection];
@@ -1096,57 +1096,57 @@ public final class Engine extends UI implements Runnable {
 						loadText();
 					} catch (Exception e) {
 					}
-					openMenu(2);
+					openMenu(MENU_ID_OPTIONS);
 				} else {
-					setState(92, false);
+					setState(STATE_LOADING, false);
 				}
 				break;
 			}
 			break;
 
 		case 7:
-			if (menuId == 3) {
+			if (menuId == MENU_ID_SETTINGS) {
 				if (inPlay) {
-					openMenu(1);
+					openMenu(MENU_ID_PAUSED);
 				} else {
-					openMenu(2);
+					openMenu(MENU_ID_OPTIONS);
 				}
 			} else {
-				openMenu(0);
+				openMenu(MENU_ID_MAIN);
 			}
 			menuSetCursor(prevTitle);
 			break;
 
 		case 12:
-			if (textAreaId == 1) {
-				openMenu(2);
+			if (textAreaId == TEXT_HELP_CREDITS) {
+				openMenu(MENU_ID_OPTIONS);
 			} else  {
-				openMenu(0);
+				openMenu(MENU_ID_MAIN);
 			} 
 			menuSetCursor(prevTitle);
 			break;
 
 		case 20:
 			hasCheats = true;
-			openMenu(0);
+			openMenu(MENU_ID_MAIN);
 			break;
 
 		case 30:
 			switch (selection) {
 
 			case 4:
-				if (state == 3) {
-					openMenu(1);
-					menuSetCursor(10);
-				} else if (state == 50 && Main.midlet.res.HAS_AWARDS) {
+				if (state == STATE_MAP) {
+					openMenu(MENU_ID_PAUSED);
+					menuSetCursor(TEXT_MENU_MAP);
+				} else if (state == STATE_AWARDS && Main.midlet.res.HAS_AWARDS) {
 					closeAwards();
-					openMenu(0);
-					menuSetCursor(3);
+					openMenu(MENU_ID_MAIN);
+					menuSetCursor(TEXT_MENU_AWARDS);
 				}
 				break;
 
 			case 5:
-				openMenu(1);
+				openMenu(MENU_ID_PAUSED);
 				break;
 
 			case 6:
@@ -1169,7 +1169,7 @@ public final class Engine extends UI implements Runnable {
 		} else {
 			menuItem = textMenu[menuItems[item]];
 		}
-		if (menuId == 7) {
+		if (menuId == MENU_ID_DEBUG) {
 			int selection = cheatSelection[item];
 			// %n% shows the raw cheat value. %b% is filled only for values 0 and 1, which index
 			// TEXT_MENU_BOOLEAN.
