@@ -1584,26 +1584,26 @@ public final class Actor extends Animator
         {
             case DIR_NORTH:
             {
-                tileY = y/24+1;
-                dist = y-tileY*24;
+                tileY = y/COLLISION_GRID+1;
+                dist = y-tileY*COLLISION_GRID;
                 break;
             }
             case DIR_SOUTH:
             {
-                tileY = y/24;
-                dist = tileY*24-(y+1);
+                tileY = y/COLLISION_GRID;
+                dist = tileY*COLLISION_GRID-(y+1);
                 break;
             }
             case DIR_EAST:
             {
-                tileX = x/24;
-                dist = tileX*24-(x+1);
+                tileX = x/COLLISION_GRID;
+                dist = tileX*COLLISION_GRID-(x+1);
                 break;
             }
             case DIR_WEST:
             {
-                tileX = x/24+1;
-                dist = x-tileX*24;
+                tileX = x/COLLISION_GRID+1;
+                dist = x-tileX*COLLISION_GRID;
                 break;
             }
         }
@@ -1844,13 +1844,13 @@ public final class Actor extends Animator
                 else if (numDirs == 2)
                 {
                     numDirs = 1;
-                    flip = dir == 0 || dir == 3;
+                    flip = dir == DIR_NORTH || dir == DIR_WEST;
                     dir = 0;
                 }
-                else if (numDirs == 3 && dir == 3)
+                else if (numDirs == 3 && dir == DIR_WEST)
                 {
                     flip = true;
-                    dir = 2;
+                    dir = DIR_EAST;
                 }
                 else if (numDirs == 5)
                 {
@@ -2576,7 +2576,7 @@ public final class Actor extends Animator
      */
     public void enterRoom(int dir, int x, int y)
     {
-        if (dir == -1)
+        if (dir == DIR_NONE)
         {
             setLocation(x, y);
             steps = 0;
@@ -2600,7 +2600,7 @@ public final class Actor extends Animator
             // With a half height of 10 entering south, that is 3 + 20 + 0, plus the extra half
             // tile, for 47. Entering east with a half width of 12 it is 24 + 3 + 2 = 29.
             steps = (w<<1)*dirX+STEPS_IN+(h<<1)*dirY+STEPS_BACK[dir];
-            if (dir == 1)
+            if (dir == DIR_SOUTH)
             {
                 steps += TILE_GRID/2;
             }
@@ -2627,7 +2627,7 @@ public final class Actor extends Animator
                 int dy = DIR_Y[dir]*((height<<1)+STEPS_BACK[DIR_OPP[dir]]);
 
                 steps = DIR_X[dir]*dx+DIR_Y[dir]*dy;
-                if (dir == 0)
+                if (dir == DIR_NORTH)
                 {
                     steps += TILE_GRID/2;
                 }
@@ -2644,9 +2644,9 @@ public final class Actor extends Animator
      */
     public int isOutsideRoom(int x, int y)
     {
-        int outside = -1;
+        int outside = DIR_NONE;
 
-        for (int i = 4; --i >= 0; )
+        for (int i = NUM_DIRS; --i >= 0; )
         {
             int ox = DIR_X[i]*width;
             int oy = DIR_Y[i]*height;
@@ -3091,7 +3091,7 @@ public final class Actor extends Animator
                             {
                                 vanish = true;
                             }
-                            fireRepeat = 2;
+                            fireRepeat = PSYPHON_FIRE_COUNTER;
                             bossMoved = true;
                             break;
                         }
@@ -3943,7 +3943,7 @@ public final class Actor extends Animator
         numActors = 0;
 
         heroInvulnerable = 0;
-        heroPrevDir = -1;
+        heroPrevDir = DIR_NONE;
         paused = 0;
         wait = 0;
 
@@ -4114,7 +4114,7 @@ public final class Actor extends Animator
         // Input lasts one tick. setControls must be called again before every update.
         for (i = NUM_CONTROLS; --i >= 0;)
         {
-            controls[i] = -1;
+            controls[i] = DIR_NONE;
         }
 
         // While slowdown is positive, each update is followed by that many skipped ticks.
@@ -4179,7 +4179,7 @@ public final class Actor extends Animator
     
     public static void setTransforming()
     {
-        hero.dir = 1;
+        hero.dir = DIR_SOUTH;
         hero.idle();
 
         heroTransforming = true;

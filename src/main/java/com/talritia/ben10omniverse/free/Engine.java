@@ -1006,7 +1006,7 @@ public final class Engine extends UI implements Runnable {
 					break;
 					
 				case TEXT_MENU_SOUND_OFF:
-					sound = 100;
+					sound = DeviceConfig.SOUND_VOLUME;
 					playSound();
 					SoundOffOn = true;
 					menuSwap(menuCursor, TEXT_MENU_SOUND_ON);
@@ -1057,7 +1057,7 @@ public final class Engine extends UI implements Runnable {
 				switch (index) {
 
 				case TEXT_MENU_SOUND_ON:
-					sound = 100;
+					sound = DeviceConfig.SOUND_VOLUME;
 					break;
 
 				case TEXT_MENU_SOUND_OFF:

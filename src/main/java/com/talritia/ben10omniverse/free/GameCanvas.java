@@ -33,7 +33,7 @@ public abstract class GameCanvas extends View {
     public long time;
     public boolean pause, resume;
 
-    public int sound = 100;
+    public int sound = DeviceConfig.SOUND_VOLUME;
     public boolean SoundOffOn = true;
     public boolean vibrate = true;
 

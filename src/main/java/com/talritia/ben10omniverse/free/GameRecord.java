@@ -17,14 +17,14 @@ public class GameRecord
     public final static int ALIEN_FEEDBACK  = 2;
     public final static int ALIEN_BLOXX     = 3;
     /**
-     * One bit per alien index 0..3, so this is 15. It must grow if NUM_ALIENS grows.
+     * One bit per alien index 0..3, so this is 15.
      */
-    public final static int ALIEN_ALL       = (1 << 4) - 1;
+    public final static int ALIEN_ALL       = (1 << NUM_ALIENS) - 1;
     /**
      * This is used as the starting bitmask, not as an alien index. Value 1 sets only bit 0, the
      * starting alien.
      */
-    public final static int ALIEN_UNLOCKED = ALIEN_CANNONBOLT;
+    public final static int ALIEN_UNLOCKED = 1 << ALIEN_START;
     public final static int LIFE_START = 4;
     public final static int LIFE_MAX = 12;
         

@@ -196,7 +196,7 @@ public final class Room {
             // The low two bits give the facing and the rest give the actor type, so byte 9 gives
             // direction 1 and type 6.
             dir = type % 4;
-            type = type / 4 + 4;
+            type = type / 4 + Actor.OFFSET_MONSTER;
             flagWatch = parent.pull();
             flagSet = parent.pull();
             // When a set flag exists, it alone decides whether the monster is gone. Only otherwise
@@ -217,14 +217,14 @@ public final class Room {
             ty = parent.pull() & 0xFF;
             x = tx * MONSTER_GRID + MONSTER_OX + borderOx;
             y = ty * MONSTER_GRID + MONSTER_OY + borderOy;
-            type += 10;
+            type += Actor.OFFSET_OBJECT;
             id = parent.pull();
             // Objects store flagSet before flagWatch, which is the reverse of the monster records.
             flagSet = parent.pull();
             flagWatch = parent.pull();
             duration = parent.pull();
             // object type 13 is always added, regardless of its flag
-            if (flagSet > 0 && type != 13 && checkFlag(flagSet)) {
+            if (flagSet > 0 && type != Actor.TYPE_CONSOLE && checkFlag(flagSet)) {
                 continue;
             }
 
@@ -233,7 +233,7 @@ public final class Room {
             object.setID(id);
             object.setParameters(flagSet, flagWatch, duration);
             // object type 12 marks the room checkpoint
-            if (type == 12) {
+            if (type == Actor.TYPE_CHECKPOINT) {
                 checkpointX = x;
                 checkpointY = y;
             }
@@ -307,10 +307,10 @@ public final class Room {
 
             // actor type 31 is a tile marker
             if (zone == ZONE_CONSTRUCTION && tile == TILE_Z1_BREAK) {
-                marker = Actor.addActor(31);
+                marker = Actor.addActor(Actor.TYPE_MARKER);
                 marker.setMarker(1, x, y, null);
             } else if (zone == ZONE_TUNNELS && tile == TILE_Z2_HOLE) {
-                marker = Actor.addActor(31);
+                marker = Actor.addActor(Actor.TYPE_MARKER);
                 marker.setMarker(3, x, y, null);
             }
 

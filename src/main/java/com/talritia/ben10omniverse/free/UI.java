@@ -1,6 +1,7 @@
 package com.talritia.ben10omniverse.free;
 
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 
 import java.io.IOException;
 
@@ -222,7 +223,7 @@ public abstract class UI extends Touch
      * Indexed by CHEAT_ID_*. This static field reads Main.midlet.res at class load, so that must
      * be set before UI is first used.
      */
-    public static final int CHEATS_MAX_SELECT[] = {Main.midlet.res.NUM_SOUNDS, 2, 2, 2, 2, 2, 6};
+    public static final int CHEATS_MAX_SELECT[] = {Main.midlet.res.NUM_SOUNDS, 2, 2, 2, 2, 2, UI.NUM_SKIPS};
 
     // icon frame shown for each softkey id
     private static final int SOFTKEY_ICONS[] = {0, 0, 0, ICON_ID_CANCEL, ICON_ID_BACK, ICON_ID_PAUSE, ICON_ID_SKIP, ICON_ID_NEXT};
@@ -1063,7 +1064,7 @@ public abstract class UI extends Touch
             touchSetSystem(touchFire, 2, -5);
             
             int touchZero = touchInitialise(touchOmniX, touchOmniY, Main.midlet.res.GFX_SOFTKEY_WIDTH, Main.midlet.res.GFX_SOFTKEY_HEIGHT);
-            touchSetSystem(touchZero, 2, 7);
+            touchSetSystem(touchZero, 2, KeyEvent.KEYCODE_0);
             
             touchPressPointer();
 
@@ -1075,10 +1076,10 @@ public abstract class UI extends Touch
 
         case STATE_AWARDS:
             touchLeft = touchInitialise(arrowX0, arrowsY, Main.midlet.res.GFX_SOFTKEY_WIDTH, Main.midlet.res.GFX_SOFTKEY_HEIGHT);
-            touchSetSystem(touchLeft, 2, 11);
+            touchSetSystem(touchLeft, 2, KeyEvent.KEYCODE_4);
 
             touchRight = touchInitialise(arrowX1, arrowsY, Main.midlet.res.GFX_SOFTKEY_WIDTH, Main.midlet.res.GFX_SOFTKEY_HEIGHT);
-            touchSetSystem(touchRight, 2, 13);
+            touchSetSystem(touchRight, 2, KeyEvent.KEYCODE_6);
             break;
 
         case STATE_MENU:
@@ -1600,7 +1601,7 @@ public abstract class UI extends Touch
             paintBox(g);
 
             if(msg != null)
-                    renderText(g, font, msg, textFormat, msgCursor, boxX + TALK_HINSET, boxY + TALK_VINSET, 4, false);
+                    renderText(g, font, msg, textFormat, msgCursor, boxX + TALK_HINSET, boxY + TALK_VINSET, Graphics.LEFT, false);
 
             // The portrait appears once talkPopup drops below the popup table length. It then
             // slides by GFX_TALK_POPUP[talkPopup] as the counter runs down to 0.
@@ -1609,7 +1610,7 @@ public abstract class UI extends Touch
                 if(Main.midlet.res.HAS_MINI_PORTRAITS)
                 {
                     int py = screenHeight + Main.midlet.res.GFX_TALK_POPUP[talkPopup] - (PORTRAIT_VBORDER + Main.midlet.res.GFX_PORTRAIT_HEIGHT);
-                    int px = 3;
+                    int px = PORTRAIT_HBORDER;
 
                     g.setColor(COLOR_BORDER);
                     g.drawRect(px, py, Main.midlet.res.GFX_PORTRAIT_WIDTH + 1, Main.midlet.res.GFX_PORTRAIT_HEIGHT + 1);
@@ -1653,7 +1654,7 @@ public abstract class UI extends Touch
                 // height here and in setLayout.
                 int top = font.getLinesHeight(AWARD_NUM_LINES) - textFormat[1] >> 1;
 
-                renderText(g, font, msg, textFormat, -1, screenHCenter, y + top, 1, false);
+                renderText(g, font, msg, textFormat, -1, screenHCenter, y + top, Graphics.HCENTER, false);
 
                 Sprite spr = sprSoftkeys;
 
@@ -1691,7 +1692,7 @@ public abstract class UI extends Touch
                 else
                     textY = (this.screenVCenter - (this.textFormat[1] + Main.midlet.res.GFX_PORTRAIT_HEIGHT + PORTRAIT_VBORDER >> (1)));
 
-                renderText(g, font, msg, textFormat, msgCursor, TALK_BOX_HBORDER + TALK_HINSET, textY, 4, false);
+                renderText(g, font, msg, textFormat, msgCursor, TALK_BOX_HBORDER + TALK_HINSET, textY, Graphics.LEFT, false);
             }
 
             if(this.talkPopup < Main.midlet.res.GFX_TALK_POPUP.length)
@@ -2067,7 +2068,7 @@ public abstract class UI extends Touch
                 else
                     y0 = screenHeight - menuHeight;
 
-            renderText(g, fontBlack, textMenu[note], textFormat, -1, screenHCenter, y0, 1, false);
+            renderText(g, fontBlack, textMenu[note], textFormat, -1, screenHCenter, y0, Graphics.HCENTER, false);
         }
     }
 
@@ -2085,7 +2086,7 @@ public abstract class UI extends Touch
         if(this.textScroll <= 0)
             x += (Main.midlet.res.GFX_SLIDER_INSET + Main.midlet.res.GFX_SLIDER_WIDTH) >> 1;
 
-        textAreaPaint(g, x, y, 1);
+        textAreaPaint(g, x, y, Graphics.HCENTER);
 
         clearClip(g);
     }
@@ -2137,7 +2138,7 @@ public abstract class UI extends Touch
             // hidden before that.
             if(touchActionY != 0)
             {
-                sprTouchAction.paint(g, touchActionX, touchActionY, isKeyPressed(16384) ? 1 : 0);
+                sprTouchAction.paint(g, touchActionX, touchActionY, isKeyPressed(KEY_FIRE) ? 1 : 0);
                 sprTouchOmni.paint(g, touchOmniX, touchOmniY, isKeyPressed(1) ? 1 : 0);
             }     
     }
@@ -2452,7 +2453,7 @@ public abstract class UI extends Touch
         g.fillRect(0, screenHeight - titleBar, screenWidth, titleBar);
 
         String num[] = {"%n%", "%total%"};
-        int total[] = {gameRecord.numDevicesDestroyed(), 25};
+        int total[] = {gameRecord.numDevicesDestroyed(), GameRecord.NUM_DEVICES};
         String sDestroyed = replace(textMisc[TEXT_MISC_DESTROYED], num, total);
         String sTitle = textMisc[TEXT_MISC_MAP];
 
