@@ -357,7 +357,7 @@ public final class Actor extends Animator
     private static boolean heroEntered;
     private static boolean heroExited;
     private static boolean heroDead;
-    private static boolean heroCanHarm;
+    private static boolean heroCanBeHarmed;
 
     private static boolean heroTransforming;
     private static boolean heroTransformed;
@@ -1627,7 +1627,7 @@ public final class Actor extends Animator
 
         if (this == hero)
         {
-            heroCanHarm = false;
+            heroCanBeHarmed = false;
             heroDead =  engine.hurt(damage);
             heroInvulnerable = TICKS_INVULNERABLE;
         }
@@ -2023,7 +2023,7 @@ public final class Actor extends Animator
 
         // This is worked out before the state switch, so everything updated later this tick sees
         // the current invulnerability.
-        heroCanHarm = state != STATE_TRANSFORM && heroInvulnerable <= 0 && !heroSpecial && !heroDead;
+        heroCanBeHarmed = state != STATE_TRANSFORM && heroInvulnerable <= 0 && !heroSpecial && !heroDead;
 
         heroPrevX = x;
         heroPrevY = y;
@@ -2619,7 +2619,7 @@ public final class Actor extends Animator
     {
         if (heroExited == false && heroEntered)
         {
-            int exit = isOutsideRoom(x, y);
+            int exit = getExitDir(x, y);
             if (exit >= 0)
             {
                 dir = exit;
@@ -2642,7 +2642,7 @@ public final class Actor extends Animator
      * Checks west, east, south and north in that order, and the first side outside wins. It
      * returns -1 while the box is inside.
      */
-    public int isOutsideRoom(int x, int y)
+    public int getExitDir(int x, int y)
     {
         int outside = DIR_NONE;
 
@@ -2700,7 +2700,7 @@ public final class Actor extends Animator
 
         // Contact consumes the monster. It sets its flag, hurts the hero without knockback and
         // turns into an effect.
-        if (heroCanHarm)
+        if (heroCanBeHarmed)
         {
             if (this.collides(hero))
             {
@@ -2790,7 +2790,7 @@ public final class Actor extends Animator
                         int turn = getRandom(3);
                         // turn is added to the index in DIRS order (N, S, E, W) and then wrapped,
                         // so it is not a rotation.
-                        dir = increment(dir+turn, NUM_DIRS);
+                        dir = wrap(dir+turn, NUM_DIRS);
                         if (distToHero < MONSTER_IDLE_RANGE)
                         {
                             dir = getDirection(hero);
@@ -2944,7 +2944,7 @@ public final class Actor extends Animator
     {
         boolean result = false;
 
-        if (this.level == hero.level && heroCanHarm)
+        if (this.level == hero.level && heroCanBeHarmed)
         {
             int heroDx = hero.x-this.x;
             int heroDy = hero.y-this.y;
@@ -3364,7 +3364,7 @@ public final class Actor extends Animator
      */
     private void updateOrb()
     {
-        if (heroCanHarm && this.collides(hero))
+        if (heroCanBeHarmed && this.collides(hero))
         {
             hero.moveOut(this);
             hero.hit(this, damage, true);
@@ -3439,7 +3439,7 @@ public final class Actor extends Animator
 
             if (active)
             {
-                if (heroCanHarm && this.collides(hero))
+                if (heroCanBeHarmed && this.collides(hero))
                 {
                     // Passing null makes the knockback push the hero straight back against its
                     // facing.
@@ -3804,7 +3804,7 @@ public final class Actor extends Animator
             // can be harmed.
             if (heroDead == false && testCollision(hero))
             {
-                if (heroCanHarm)
+                if (heroCanBeHarmed)
                 {
                     hero.hit(this, damage, true);
                 }
@@ -3950,7 +3950,7 @@ public final class Actor extends Animator
         heroEntered = false;
         heroExited = false;
         heroDead = false;
-        heroCanHarm = true;
+        heroCanBeHarmed = true;
 
         heroTransforming = false;
         heroTransformed = false;
@@ -4080,7 +4080,7 @@ public final class Actor extends Animator
         else
         {
             // The hero always updates before every other actor. Monsters, shots and switches
-            // therefore see its new position and heroCanHarm for this tick.
+            // therefore see its new position and heroCanBeHarmed for this tick.
             hero.update();
 
             // While a transform choice is pending, only the hero updates.
@@ -4301,10 +4301,10 @@ public final class Actor extends Animator
     }
 
     /**
-     * Wraps a value into 0..max-1, so increment(5, 4) is 1 and increment(-1, 4) is 3. max must be
+     * Wraps a value into 0..max-1, so wrap(5, 4) is 1 and wrap(-1, 4) is 3. max must be
      * positive.
      */
-    public static int increment(int value, int max)
+    public static int wrap(int value, int max)
     {
         while (value < 0)
         {

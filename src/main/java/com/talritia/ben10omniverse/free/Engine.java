@@ -93,23 +93,23 @@ public final class Engine extends UI implements Runnable {
 		while (running) {
 
 			// simulate a tap while no real release is pending
-			if (milli == -2) {
+			if (fireTapTime == -2) {
 				if (pointerReleased[0] == -150 && pointerReleasedRight[0] == -150) {
 					pointerPressed(screenWidth / 2 + 50, 0);
-					milli = System.currentTimeMillis();
+					fireTapTime = System.currentTimeMillis();
 				}
 			}
 
-			if(milli != -2 && milli != -1 && ( System.currentTimeMillis()-milli > 600)){
+			if(fireTapTime != -2 && fireTapTime != -1 && ( System.currentTimeMillis()-fireTapTime > 600)){
 				if(pointerReleased[0] == -150 && pointerReleasedRight[0] == -150){
 					pointerReleasedRight(screenWidth/2 + 50,  0);
-					milli = -2;
+					fireTapTime = -2;
 				}
 			}
 
-			// Any real pending release sets milli to -1, which stops the synthetic tap cycle.
+			// Any real pending release sets fireTapTime to -1, which stops the synthetic tap cycle.
 			if (pointerReleased[0] != -150 || pointerReleasedRight[0] != -150){
-				milli = -1;
+				fireTapTime = -1;
 			}
 
 			// -150 in slot 0 means nothing is queued. Only one of press, drag or release runs per
@@ -126,7 +126,7 @@ public final class Engine extends UI implements Runnable {
 			} 
 			
 			if(pointerPressedLeft[0] != -150){			
-				LeftPointerPressed(pointerPressedLeft[0], pointerPressedLeft[1]);
+				leftPointerPressed(pointerPressedLeft[0], pointerPressedLeft[1]);
 				pointerPressedLeft[0] = -150;
 			}
 
@@ -324,7 +324,7 @@ public final class Engine extends UI implements Runnable {
 					locale = textLocales[0];
 					loadText();
 					if (textLanguages.length > 1) {
-						openMenu(MENU_ID_FIRTLANGUAGE);
+						openMenu(MENU_ID_FIRST_LANGUAGE);
 					}
 				}
 				break;
@@ -1001,14 +1001,14 @@ public final class Engine extends UI implements Runnable {
 				case TEXT_MENU_SOUND_ON:	
 					sound = 0;
 					pauseSound();
-					SoundOffOn = false;
+					soundOn = false;
 					menuSwap(menuCursor, TEXT_MENU_SOUND_OFF);
 					break;
 					
 				case TEXT_MENU_SOUND_OFF:
 					sound = DeviceConfig.SOUND_VOLUME;
 					playSound();
-					SoundOffOn = true;
+					soundOn = true;
 					menuSwap(menuCursor, TEXT_MENU_SOUND_ON);
 					break;
 
@@ -1085,7 +1085,7 @@ public final class Engine extends UI implements Runnable {
 				break;
 
 			case MENU_ID_LANGUAGE:
-			case MENU_ID_FIRTLANGUAGE:
+			case MENU_ID_FIRST_LANGUAGE:
 				// The chosen language is saved at once. Before loading ends, the loading state is
 				// entered again so that it uses the new locale.
 				locale = textLocales[selection];
@@ -1164,8 +1164,8 @@ public final class Engine extends UI implements Runnable {
 	@Override
 	public String getMenuItem(int item) {
 		String menuItem;
-		if (Language_temp != null) {
-			menuItem = Language_temp[item];
+		if (languageLabels != null) {
+			menuItem = languageLabels[item];
 		} else {
 			menuItem = textMenu[menuItems[item]];
 		}
@@ -1193,7 +1193,7 @@ public final class Engine extends UI implements Runnable {
 				sound = dis.readInt();
 				vibrate = dis.readBoolean();
 				Lang = dis.readInt();
-				SoundOffOn = dis.readBoolean(); 
+				soundOn = dis.readBoolean(); 
 				read = true;
 			} catch (Exception e) {
 			}
@@ -1213,7 +1213,7 @@ public final class Engine extends UI implements Runnable {
 				dos.writeInt(sound);
 				dos.writeBoolean(vibrate);
 				dos.writeInt(Lang);
-				dos.writeBoolean(SoundOffOn);
+				dos.writeBoolean(soundOn);
 				data = bos.toByteArray();
 				dos.close();
 			} catch (Exception e) {
@@ -1231,8 +1231,8 @@ public final class Engine extends UI implements Runnable {
 
 	static int CurrentPointX 	= -300;
 	static int CurrentPointY 	= -300;
-	static int StatingPointX 	= -300;
-	static int StatingPointY 	= -300;
+	static int StartingPointX 	= -300;
+	static int StartingPointY 	= -300;
 
 	static boolean TouchisDown 		= false;
 	static boolean TouchisDown1 	= false;
@@ -1241,5 +1241,5 @@ public final class Engine extends UI implements Runnable {
 
 	int pausedInput_old;
 	int pausedState_old;
-	long milli = -1;
+	long fireTapTime = -1;
 }

@@ -34,7 +34,7 @@ public abstract class GameCanvas extends View {
     public boolean pause, resume;
 
     public int sound = DeviceConfig.SOUND_VOLUME;
-    public boolean SoundOffOn = true;
+    public boolean soundOn = true;
     public boolean vibrate = true;
 
     public int textAreaId, textHeight, textAreaHeight;

@@ -25,7 +25,7 @@ public abstract class Touch extends GameCanvas {
 
     public int menuId, menuSize, menuCursor;
     public int[] menuItems;
-    public String[] Language_temp;
+    public String[] languageLabels;
 
     private final int[] keyQueue = new int[16];
     private int keysQueued;
@@ -289,7 +289,7 @@ public abstract class Touch extends GameCanvas {
             keyDown(keyBit(r[VALUE]));
             // Holding the fire area in play repeats the attack through Engine.run's tap cycle.
             if (r[VALUE] == -5 && UI.state == UI.STATE_GAME) {
-                ((Engine) this).milli = -2;
+                ((Engine) this).fireTapTime = -2;
             }
         }
     }
@@ -373,9 +373,9 @@ public abstract class Touch extends GameCanvas {
     }
 
     /** The joystick's base and knob start where the left pointer went down. */
-    public void LeftPointerPressed(int x, int y) {
-        Engine.StatingPointX = Engine.CurrentPointX = x;
-        Engine.StatingPointY = Engine.CurrentPointY = y;
+    public void leftPointerPressed(int x, int y) {
+        Engine.StartingPointX = Engine.CurrentPointX = x;
+        Engine.StartingPointY = Engine.CurrentPointY = y;
         Engine.TouchisDown = true;
     }
 
@@ -383,8 +383,8 @@ public abstract class Touch extends GameCanvas {
     public void joystickDragged(int x, int y) {
         Engine.CurrentPointX = x;
         Engine.CurrentPointY = y;
-        int dx = x - Engine.StatingPointX;
-        int dy = y - Engine.StatingPointY;
+        int dx = x - Engine.StartingPointX;
+        int dy = y - Engine.StartingPointY;
         int bits = (dx < -JOYSTICK_DEAD_ZONE ? KEY_LEFT : dx > JOYSTICK_DEAD_ZONE ? KEY_RIGHT : 0)
                 | (dy < -JOYSTICK_DEAD_ZONE ? KEY_UP : dy > JOYSTICK_DEAD_ZONE ? KEY_DOWN : 0);
         synchronized (this) {

@@ -65,7 +65,7 @@ public abstract class UI extends Touch
     public static final int MENU_ID_SOUND           = 6;
     public static final int MENU_ID_DEBUG           = 7;
     public static final int MENU_ID_LANGUAGE        = 8;
-    public static final int MENU_ID_FIRTLANGUAGE= 9;
+    public static final int MENU_ID_FIRST_LANGUAGE= 9;
 
     public static final int TEXT_MISC_PAUSED        = 0;
     public static final int TEXT_MISC_PRESS_ACTION  = 1;
@@ -168,7 +168,7 @@ public abstract class UI extends Touch
         {TEXT_MENU_SOUND_ON, TEXT_MENU_SOUND_OFF},
         {TEXT_CHEAT_SOUND, TEXT_CHEAT_INVULNERABLE, TEXT_CHEAT_AUTOSAVE, TEXT_CHEAT_UNLOCK, TEXT_CHEAT_AWARDS, TEXT_CHEAT_MAP, TEXT_CHEAT_SKIP},
         {TEXT_MENU_YES, TEXT_MENU_NO},
-        {TEXT_MENU_YES, TEXT_MENU_NO},//for FIRTLANG menu
+        {TEXT_MENU_YES, TEXT_MENU_NO},//for FIRST_LANGUAGE menu
     };
     private static final int MENU_TITLES[]  = {TEXT_MENU_MAIN, TEXT_MENU_PAUSED, TEXT_MENU_OPTIONS, TEXT_MENU_SETTINGS, TEXT_MENU_EXIT_Q, TEXT_MENU_RESET_Q, TEXT_MENU_SELECT, TEXT_MENU_DEBUG, TEXT_MENU_LANGUAGE,TEXT_MENU_LANGUAGE};
 
@@ -946,14 +946,14 @@ public abstract class UI extends Touch
         case STATE_MENU:
             this.menuWidth = 0;
 
-            // The menu width is that of the widest item. Language menus measure Language_temp
+            // The menu width is that of the widest item. Language menus measure languageLabels
             // names instead of textMenu.
             for(int i = menuSize; --i >= 0;)
             {
                 int width;
 
-                if(menuid == MENU_ID_LANGUAGE || menuid == MENU_ID_FIRTLANGUAGE)
-                    width = font.stringWidth(Language_temp[i]);
+                if(menuid == MENU_ID_LANGUAGE || menuid == MENU_ID_FIRST_LANGUAGE)
+                    width = font.stringWidth(languageLabels[i]);
                 else
                     width = font.stringWidth(textMenu[menuItems[i]]);
 
@@ -1209,19 +1209,19 @@ public abstract class UI extends Touch
            int temp[] = null;
 
            // Language menus list every textLanguages entry. Their int array stays all zeros, so
-           // every entry takes the default branch, and the labels come from Language_temp.
-           if(id == MENU_ID_LANGUAGE || id == MENU_ID_FIRTLANGUAGE)
+           // every entry takes the default branch, and the labels come from languageLabels.
+           if(id == MENU_ID_LANGUAGE || id == MENU_ID_FIRST_LANGUAGE)
            {
                if(textLanguages != null && textLanguages.length > 1)
                {
                    temp = new int[textLanguages.length];
-                        Language_temp = new String[textLanguages.length];
+                        languageLabels = new String[textLanguages.length];
                }
            }
            else
            {
                temp = MENUS[id];
-               Language_temp = null;
+               languageLabels = null;
            }
 
            int size = temp.length;
@@ -1232,8 +1232,8 @@ public abstract class UI extends Touch
            {
                int temp2 = temp[i];
 
-            if(id == MENU_ID_LANGUAGE || id == MENU_ID_FIRTLANGUAGE)
-                      Language_temp[i] = textLanguages[i];
+            if(id == MENU_ID_LANGUAGE || id == MENU_ID_FIRST_LANGUAGE)
+                      languageLabels[i] = textLanguages[i];
 
             // j counts the kept items, and only the first j entries of menu are passed on.
             switch(temp2)
@@ -2130,7 +2130,7 @@ public abstract class UI extends Touch
     	//show touch movement points if screen is touched
             if(Engine.TouchisDown)
             {
-            	g.drawImage(Engine.touchImage, ( Engine.StatingPointX - (Engine.touchImage.getWidth()>>1) ),  (Engine.StatingPointY- (Engine.touchImage.getHeight()>>1)), 0);
+            	g.drawImage(Engine.touchImage, ( Engine.StartingPointX - (Engine.touchImage.getWidth()>>1) ),  (Engine.StartingPointY- (Engine.touchImage.getHeight()>>1)), 0);
                 g.drawImage(Engine.touchJoy,(Engine.CurrentPointX - (Engine.touchJoy.getWidth()>>1) ), ( Engine.CurrentPointY - (Engine.touchJoy.getHeight()>>1) ), 0);             
             }
 

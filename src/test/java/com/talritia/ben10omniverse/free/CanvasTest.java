@@ -30,7 +30,7 @@ public class CanvasTest extends GameTest {
     @Before
     public void toLanguageMenu() {
         start();
-        waitFor(() -> UI.state == UI.STATE_MENU && engine.menuId == UI.MENU_ID_FIRTLANGUAGE, 20000);
+        waitFor(() -> UI.state == UI.STATE_MENU && engine.menuId == UI.MENU_ID_FIRST_LANGUAGE, 20000);
     }
 
     @Test

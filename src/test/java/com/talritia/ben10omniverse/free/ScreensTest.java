@@ -60,7 +60,7 @@ public class ScreensTest extends GameTest {
     @Test
     public void firstRunAsksForTheLanguageAndKeepsTheChoice() throws Exception {
         start();
-        menu(MENU_ID_FIRTLANGUAGE);
+        menu(MENU_ID_FIRST_LANGUAGE);
         assertArrayEquals(new String[] {"English", "Deutsch"}, labels());
         row(1);
         waitFor(() -> UI.state == STATE_TITLE, 20000);
