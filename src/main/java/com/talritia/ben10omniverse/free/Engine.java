@@ -266,11 +266,11 @@ public final class Engine extends UI implements Runnable {
 			frameTime = (int) (newTime - time);
 		}
 
-		int ticksLeft = FRAME_RATE - frameTime;
+		int sleepTime = FRAME_RATE - frameTime;
 
-		if (ticksLeft > 0) {
+		if (sleepTime > 0) {
 			try {
-				GameThread.sleep(ticksLeft); 
+				GameThread.sleep(sleepTime); 
 				
 			} catch (Exception e) {
 			}
@@ -521,11 +521,11 @@ public final class Engine extends UI implements Runnable {
 	public void exitRoom(int dir, int position) {
 
 		// Cheat 2 saves a checkpoint with full health at every room exit.
-		boolean addLives = (hasCheats && cheatSelection[CHEAT_ID_AUTOSAVE] > 0);
+		boolean autosave = (hasCheats && cheatSelection[CHEAT_ID_AUTOSAVE] > 0);
 		int toX = gameRecord.roomX + DIR_X[dir];
 		int toY = gameRecord.roomY - DIR_Y[dir];
 		gameRecord.setRoom(toX, toY, dir, position);
-		if (addLives) {
+		if (autosave) {
 			gameSaved.copy(gameRecord);
 			gameSaved.healthToMax();
 		}

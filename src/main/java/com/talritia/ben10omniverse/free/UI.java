@@ -1087,15 +1087,15 @@ public abstract class UI extends Touch
             int width = menuWidth + Main.midlet.res.GFX_MENU_LENGTH;
 
             // invite must already exist; it is created in paintBackground.
-            int ti = touchInitialise(Main.midlet.res.GFX_LOGO_X + invite.getWidth() / 2, Main.midlet.res.GFX_LOGO_Y - Main.midlet.res.GFX_LOGO_HEIGHT/2 - 10, invite.getWidth(), invite.getHeight());
+            int touchInvite = touchInitialise(Main.midlet.res.GFX_LOGO_X + invite.getWidth() / 2, Main.midlet.res.GFX_LOGO_Y - Main.midlet.res.GFX_LOGO_HEIGHT/2 - 10, invite.getWidth(), invite.getHeight());
 
             if(Main.gmgIcon != null)
             {
-        		int tm = touchInitialise(10, screenHeight - 10 - Main.gmgIcon.getHeight(), Main.gmgIcon.getWidth(), Main.gmgIcon.getHeight());
-                touchSetSystem(tm, 2, -99);
+        		int touchGmgIcon = touchInitialise(10, screenHeight - 10 - Main.gmgIcon.getHeight(), Main.gmgIcon.getWidth(), Main.gmgIcon.getHeight());
+                touchSetSystem(touchGmgIcon, 2, -99);
             }
 
-            touchSetSystem(ti, 2, -999);
+            touchSetSystem(touchInvite, 2, -999);
 
 
             int y = menuY + Main.midlet.res.GFX_MENU_CURSOR_OY;
@@ -1104,10 +1104,10 @@ public abstract class UI extends Touch
             // drawn text. The value passed is the item index.
             for(int i = 0; i < menuSize; i++)
             {
-                int menuID = touchInitialise(x, y, width, Main.midlet.res.GFX_MENU_CURSOR_HEIGHT);
+                int touchRow = touchInitialise(x, y, width, Main.midlet.res.GFX_MENU_CURSOR_HEIGHT);
 
-                touchSetSystem(menuID, 1, i);
-                touchSetVolatile(menuID);
+                touchSetSystem(touchRow, 1, i);
+                touchSetVolatile(touchRow);
 
                 y += font.lineSpacing + MENU_SPACING;
             }
@@ -1206,7 +1206,7 @@ public abstract class UI extends Touch
            
            menuCanExit = MENU_CAN_EXIT[id];
 
-           int temp[] = null;
+           int items[] = null;
 
            // Language menus list every textLanguages entry. Their int array stays all zeros, so
            // every entry takes the default branch, and the labels come from languageLabels.
@@ -1214,66 +1214,66 @@ public abstract class UI extends Touch
            {
                if(textLanguages != null && textLanguages.length > 1)
                {
-                   temp = new int[textLanguages.length];
+                   items = new int[textLanguages.length];
                         languageLabels = new String[textLanguages.length];
                }
            }
            else
            {
-               temp = MENUS[id];
+               items = MENUS[id];
                languageLabels = null;
            }
 
-           int size = temp.length;
+           int size = items.length;
            int[] menu = new int[size];
 
            int j = 0;
            for(int i = 0; i < size; i++)
            {
-               int temp2 = temp[i];
+               int item = items[i];
 
             if(id == MENU_ID_LANGUAGE || id == MENU_ID_FIRST_LANGUAGE)
                       languageLabels[i] = textLanguages[i];
 
             // j counts the kept items, and only the first j entries of menu are passed on.
-            switch(temp2)
+            switch(item)
                {
             case TEXT_MENU_PLAY:
-                   if(inGame) temp2 = TEXT_MENU_RESUME;
-                   menu[j++] = (temp2);
+                   if(inGame) item = TEXT_MENU_RESUME;
+                   menu[j++] = item;
                    break;
 
                case TEXT_MENU_AWARDS:
                    if(!Main.midlet.res.HAS_AWARDS)
                        break;
-                   menu[j++] = (temp2);
+                   menu[j++] = item;
                    break;
                case TEXT_MENU_LANGUAGE:
                    if(textLanguages != null && textLanguages.length > 1)
-                       menu[j++] = (temp2);
+                       menu[j++] = item;
                    break;
 
                case TEXT_MENU_SOUND_OFF:
                    // In the sound menu itself, the ON and OFF entries stay as listed. Elsewhere,
                    // the OFF entry is relabelled ON while sound is above zero.
                    if(id != MENU_ID_SOUND && sound > 0)
-                       temp2 = TEXT_MENU_SOUND_ON;
-                   menu[j++] = (temp2);
+                       item = TEXT_MENU_SOUND_ON;
+                   menu[j++] = item;
                    break;
 
                     case TEXT_MENU_VIBRATION_OFF:
                         if(vibrate)
-                            temp2 = TEXT_MENU_VIBRATION_ON;
-                        menu[j++] = (temp2);
+                            item = TEXT_MENU_VIBRATION_ON;
+                        menu[j++] = item;
                         break;
                 case TEXT_MENU_DEBUG:
                    if(!hasCheats)
                        break;
-                   menu[j++] = (temp2);
+                   menu[j++] = item;
                    break;
 
                 default:
-                   menu[j++] = (temp2);
+                   menu[j++] = item;
                    break;
                }
            }
@@ -1539,10 +1539,10 @@ public abstract class UI extends Touch
     {
         if(this.msg != null)
         {
-            boolean cursor = this.msgCursor < this.msg.length();
+            boolean typing = this.msgCursor < this.msg.length();
             this.msgCursor = this.msg.length();
 
-            if(!cursor)
+            if(!typing)
                 talkNext();
         }
     }
@@ -1628,10 +1628,10 @@ public abstract class UI extends Touch
         case STATE_AWARDS:
             if(Main.midlet.res.HAS_AWARDS)
             {
-                String num[] = {"%n%", "%max%"};
-                int max [] = {award + 1, NUM_AWARDS};
+                String tokens[] = {"%n%", "%max%"};
+                int values [] = {award + 1, NUM_AWARDS};
                 // %n% becomes award + 1 so counting starts at 1, and %max% becomes NUM_AWARDS.
-                String title = replace(textMisc[TEXT_MISC_AWARD], num, max);
+                String title = replace(textMisc[TEXT_MISC_AWARD], tokens, values);
 
                 paintBackground(g, title, false);
 
@@ -2309,7 +2309,7 @@ public abstract class UI extends Touch
         int b;
         int pixelX;
         int pixelY;
-        int portion;
+        int offset;
         byte[] data;
         int flag;
         int zone;
@@ -2401,18 +2401,18 @@ public abstract class UI extends Touch
                     pixelX = MAP_BORDER + (x * (MAP_ROOM_WIDTH + 1)) - mapX;
                     pixelY = MAP_BORDER + (y * (MAP_ROOM_HEIGHT + 1)) + titleBar - mapY;
 
-                    portion = MAP_DATA_HEADER + MAP_DATA_TERRAIN;
+                    offset = MAP_DATA_HEADER + MAP_DATA_TERRAIN;
 
                     // The device list is a count byte, then id, x, y in tiles for each device.
                     // Icons sit at the tile centre: tile (2, 3) is 2 × 6 + 3 = 15 pixels right and
                     // 3 × 6 + 3 = 21 down from the room's corner.
-                    int num = data[portion++];
+                    int num = data[offset++];
 
                     for(index = num; --index >= 0;)
                     {
-                        int id = data[portion++];
-                        int x0 = data[portion++];
-                        int y0 = data[portion++];
+                        int id = data[offset++];
+                        int x0 = data[offset++];
+                        int y0 = data[offset++];
                         int x1 = pixelX + x0 * MAP_TILE_SIZE + (MAP_TILE_SIZE >> 1);
                         int y1 = pixelY + y0 * MAP_TILE_SIZE + (MAP_TILE_SIZE >> 1);
 
@@ -2422,12 +2422,12 @@ public abstract class UI extends Touch
 
                         // The checkpoint list follows straight after the devices: a count, then x,
                         // y pairs.
-                        num = data[portion++];
+                        num = data[offset++];
 
                         for(index = num; --index >= 0;)
                         {
-                        int x0 = data[portion++];
-                        int y0 = data[portion++];
+                        int x0 = data[offset++];
+                        int y0 = data[offset++];
                         int x1 = pixelX + x0 * MAP_TILE_SIZE + (MAP_TILE_SIZE >> 1);
                         int y1 = pixelY + y0 * MAP_TILE_SIZE + (MAP_TILE_SIZE >> 1);
 
@@ -2452,9 +2452,9 @@ public abstract class UI extends Touch
         g.fillRect(0, 0, screenWidth, titleBar);
         g.fillRect(0, screenHeight - titleBar, screenWidth, titleBar);
 
-        String num[] = {"%n%", "%total%"};
-        int total[] = {gameRecord.numDevicesDestroyed(), GameRecord.NUM_DEVICES};
-        String sDestroyed = replace(textMisc[TEXT_MISC_DESTROYED], num, total);
+        String tokens[] = {"%n%", "%total%"};
+        int values[] = {gameRecord.numDevicesDestroyed(), GameRecord.NUM_DEVICES};
+        String sDestroyed = replace(textMisc[TEXT_MISC_DESTROYED], tokens, values);
         String sTitle = textMisc[TEXT_MISC_MAP];
 
         font.drawString(g, sDestroyed, screenHCenter, TITLE_BAR_VINSET, Graphics.HCENTER | Graphics.TOP);

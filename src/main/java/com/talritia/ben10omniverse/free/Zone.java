@@ -20,7 +20,7 @@ public final class Zone implements DeviceConfig
 
 	public static int zone = -1;
 	
-	public static void loadZone(GameCanvas g, int z) throws IOException
+	public static void loadZone(GameCanvas parent, int z) throws IOException
 	{
 		unload();
 		
@@ -33,29 +33,29 @@ public final class Zone implements DeviceConfig
 		{
 			imgsTiles = new Image[Main.midlet.res.GFX_TILE_SPLIT.length];
 			for (i = 0; i < imgsTiles.length; i++)
-				imgsTiles[i] = g.pullImage();
+				imgsTiles[i] = parent.pullImage();
 		}
 		else
 		{
-			imgTiles = g.pullImage();
+			imgTiles = parent.pullImage();
 		}
 		
 		// TileMap
-		g.pullInt();
+		parent.pullInt();
 		// These reads must follow the stream order. There is one control short per map entry.
-		tileMap = new int[g.pullInt()];
+		tileMap = new int[parent.pullInt()];
 		for (i = 0; i < tileMap.length; i++)
-			tileMap[i] = g.pullInt();
+			tileMap[i] = parent.pullInt();
 		
 		// Tile Control
 		tileControl = new int[tileMap.length];
 		for (i = 0; i < tileControl.length; i++)
-			tileControl[i] = g.pullShort();
+			tileControl[i] = parent.pullShort();
 		
 		// Collision Map
-		g.pullInt();
-		tileCollide = new byte[g.pullInt()];
-		g.readFully(tileCollide);
+		parent.pullInt();
+		tileCollide = new byte[parent.pullInt()];
+		parent.readFully(tileCollide);
 	}
 	
 	private static void unload()
@@ -152,7 +152,7 @@ public final class Zone implements DeviceConfig
 	
 	public static void paintCollision(Graphics g, int x, int y, int tile)
 	{
-		int i, offx, offy, col, ab;
+		int i, offx, offy, col, level;
 		for (i = 4; --i >= 0; )
 		{
 			offx = 0;
@@ -183,8 +183,8 @@ public final class Zone implements DeviceConfig
 				g.fillRect(x + offx, y + offy, 1, Main.midlet.res.GFX_CHUNK_SIZE);
 			
 			// The bits above the four edge flags index COLOR_HEIGHTS, so they must be 0-4.
-			ab = col >> 4;
-			g.setColor(COLOR_HEIGHTS[ab]);
+			level = col >> 4;
+			g.setColor(COLOR_HEIGHTS[level]);
 			g.fillRect(x + offx + (Main.midlet.res.GFX_CHUNK_SIZE >> 2), y + offy + (Main.midlet.res.GFX_CHUNK_SIZE >> 2),
 					Main.midlet.res.GFX_CHUNK_SIZE >> 1, Main.midlet.res.GFX_CHUNK_SIZE >> 1);
 		}
