@@ -1213,8 +1213,7 @@ public final class Actor extends Animator
 
         if (testTile)
         {
-            boolean canMove = room.canMoveTo(bx, by, dir, allowDoor, this != hero);
-            if (canMove == false)
+            if (room.canMoveTo(bx, by, dir, allowDoor, this != hero) == false)
             {
                 dist = distance+pushBackTile(x, y, dir);
             }
@@ -1318,19 +1317,19 @@ public final class Actor extends Animator
             int dx = other.x-x, w = width+other.width;
             if (vx > 0)
             {
-                if (dx-w <= 0 && vx+(dx)+w >= 0)
+                if (dx-w <= 0 && vx+dx+w >= 0)
                 {
                     int dy = other.y-y, h = height+other.height;
                     if (vy > 0)
                     {
-                        if (dy-h <= 0 && vy+(dy)+h >= 0)
+                        if (dy-h <= 0 && vy+dy+h >= 0)
                         {
                             result = true;
                         }
                     }
                     else if (vy < 0)
                     {
-                        if (dy+h >= 0 && vy+(dy)-h <= 0)
+                        if (dy+h >= 0 && vy+dy-h <= 0)
                         {
                             result = true;
                         }
@@ -1346,19 +1345,19 @@ public final class Actor extends Animator
             }
             else if (vx < 0)
             {
-                if (dx+w >= 0 && vx+(dx)-w <= 0)
+                if (dx+w >= 0 && vx+dx-w <= 0)
                 {
                     int dy = other.y-y, h = height+other.height;
                     if (vy > 0)
                     {
-                        if (dy-h <= 0 && vy+(dy)+h >= 0)
+                        if (dy-h <= 0 && vy+dy+h >= 0)
                         {
                             result = true;
                         }
                     }
                     else if (vy < 0)
                     {
-                        if (dy+h >= 0 && vy+(dy)-h <= 0)
+                        if (dy+h >= 0 && vy+dy-h <= 0)
                         {
                             result = true;
                         }
@@ -1379,14 +1378,14 @@ public final class Actor extends Animator
                     int dy = other.y-y, h = height+other.height;
                     if (vy > 0)
                     {
-                        if (dy-h <= 0 && vy+(dy)+h >= 0)
+                        if (dy-h <= 0 && vy+dy+h >= 0)
                         {
                             result = true;
                         }
                     }
                     else if (vy < 0)
                     {
-                        if (dy+h >= 0 && vy+(dy)-h <= 0)
+                        if (dy+h >= 0 && vy+dy-h <= 0)
                         {
                             result = true;
                         }
@@ -1421,8 +1420,7 @@ public final class Actor extends Animator
                 continue;
             }
 
-            boolean hit = testCollision(actor);
-            if (hit)
+            if (testCollision(actor))
             {
                 collides = actor;
                 break;
@@ -3574,8 +3572,7 @@ public final class Actor extends Animator
                         doFire(dirs[i]);
                     }
 
-                    int additional = (id == 0 || id == 1) ? 0 : TURRET_WAIT_TURN;
-                    ticks = additional;
+                    ticks = (id == 0 || id == 1) ? 0 : TURRET_WAIT_TURN;
                     state = STATE_IDLE;
                 }
 
@@ -3685,8 +3682,7 @@ public final class Actor extends Animator
         {
             case TYPE_PROXIMITY:
             {
-                int distToHero = hero.getDistance(this);
-                activated = distToHero <= id;
+                activated = hero.getDistance(this) <= id;
                 break;
             }
             case TYPE_TRIGGER_H:

@@ -42,8 +42,8 @@ public interface DeviceConfig
     /**
      * Size classes also count down as screens grow: XLARGE is 0 and SMALL is 3.
      */
-    public final static int SCREEN_SIZE = (XLARGE);
-    public final static int SCREEN_ORIENT = (PORTRAIT);
+    public final static int SCREEN_SIZE = XLARGE;
+    public final static int SCREEN_ORIENT = PORTRAIT;
         
     public final static boolean VIBRATION_IS_ACTIVE = true;
 }

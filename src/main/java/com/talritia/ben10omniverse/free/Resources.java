@@ -67,7 +67,7 @@ public abstract class Resources
             GFX_ROOM_HBORDER = 6,
             GFX_ROOM_VBORDER = 12,
             GFX_CAMERA_BOSS_OY = -64,
-            GFX_CHUNK_SIZE = ( GFX_TILE_SIZE >> 1 ),
+            GFX_CHUNK_SIZE = GFX_TILE_SIZE >> 1,
     // GAMEPLAY GFX
             GFX_NUM_TYPES = 21,
             GFX_NUM_SPRITES[] = {

@@ -249,7 +249,7 @@ public class Resources480 extends Resources {
 	 * leaves them stale. A derived field may only name fields declared above it, or the compiler
 	 * rejects it. Here 96 >> 1 gives 48.
 	 */
-	public int gfx_chunk_size = (gfx_tile_size >> 1);
+	public int gfx_chunk_size = gfx_tile_size >> 1;
 	
 	/**
 	 * This must equal the row count of gfx_num_sprites and of every gfx_sprite_* table, which is
@@ -368,14 +368,10 @@ public class Resources480 extends Resources {
 	public int gfx_fx_height[] = { 108, 108, 46, 46, 80, 40, 40 };
 	public int gfx_fx_ox[] = { 68, 30, 34, 34, 28, 14, 20 };
 	public int gfx_fx_oy[] = { 88, 88, 22, 22, 64, 32, 20 };
-	/**
-	 * Byte array literals accept only -128 to 127 without a cast. A cast lets a larger value
-	 * compile, but it wraps.
-	 */
 	public byte frames_swirl_front[] = { 0, 1, 2, 3, 4, 5, 6, 7 };
 	public byte frames_swirl_back[] = { 8, 9, 10, 11, -1, 12, 13, -1 };
 	public byte gfx_cannonbolt_slam_ox[] = { 0, 0, 40, -40 };
-	public byte gfx_cannonbolt_slam_oy[] = { (byte) -24, 40, 20, 20 };
+	public byte gfx_cannonbolt_slam_oy[] = { -24, 40, 20, 20 };
 	
 	public int gfx_transform_ticks = 8;
 	public int gfx_transform_from = 5;
@@ -408,16 +404,15 @@ public class Resources480 extends Resources {
 	public byte gfx_fence_frames_2[] = { 2, 1, 3, 0 };
 	
 	/**
-	 * Holds eight values, as gfx_turret_pulse_oy does. Casts on literals already in byte range
-	 * change nothing.
+	 * Holds eight values, as gfx_turret_pulse_oy does.
 	 */
 	public byte gfx_turret_pulse_ox[] = { 
-			(byte) -18, (byte) -18, 18, -16,
-			(byte) 4, (byte) -2, 4, -2
+			-18, -18, 18, -16,
+			4, -2, 4, -2
                 };
 	public byte gfx_turret_pulse_oy[] = {
-			(byte) -72, (byte) -10, (byte) -40, (byte) -40,
-			(byte) -56, (byte) -16, (byte) -16, (byte) -56
+			-72, -10, -40, -40,
+			-56, -16, -16, -56
                 };
 	public int gfx_bubble_oy = -60;
 	

@@ -483,7 +483,7 @@ public final class Room {
             int tileX = x / COLLISION_GRID;
             int tileY = y / COLLISION_GRID;
             int index = tileX + (cols << 1) * tileY;
-            level = (mapCollide[index] >> 4);
+            level = mapCollide[index] >> 4;
         } else {
             level = 0;
         }

@@ -834,9 +834,7 @@ public abstract class UI extends Touch
             title = HELP_TITLES[textAreaId];
             break;
         case STATE_TITLE:
-            int msgIndex = TEXT_MISC_TOUCH;
-
-            msg = textMisc[msgIndex];
+            msg = textMisc[TEXT_MISC_TOUCH];
             // Starts the flash cycle at its top so the prompt is visible at once.
             flash = MAX_FLASH;
             break;
@@ -932,14 +930,13 @@ public abstract class UI extends Touch
                 this.boxHeight = font.lineSpacing + font.getLinesHeight(AWARD_NUM_LINES) + AWARD_TEXT_GAP + AWARD_BOX_VBORDER;
                 this.boxX = this.screenHCenter - (this.boxWidth >> 1);
                 this.boxY = this.displayHeight - (this.boxHeight + AWARD_BOX_VBORDER);
-                int y = this.boxY;
-                // The shift binds looser than +, so this is (y + header) / 2, the midpoint between
+                // The shift binds looser than +, so this is (boxY + header) / 2, the midpoint between
                 // the header bottom and the box top. A box at 300 with a 40-pixel header gives
                 // 170.
-                int arrowsVCenter = y + Main.midlet.res.GFX_HEADER_HEIGHT >> 1;
+                int arrowsVCenter = this.boxY + Main.midlet.res.GFX_HEADER_HEIGHT >> 1;
                 this.arrowX0 = SOFTKEY_BORDER;
                 this.arrowX1 = this.screenWidth - (Main.midlet.res.GFX_SOFTKEY_WIDTH + SOFTKEY_BORDER);
-                this.arrowsY = (arrowsVCenter - (Main.midlet.res.GFX_SOFTKEY_HEIGHT >> 1));
+                this.arrowsY = arrowsVCenter - (Main.midlet.res.GFX_SOFTKEY_HEIGHT >> 1);
             }
             break;
 
@@ -962,7 +959,7 @@ public abstract class UI extends Touch
             }
             // The height is n lines plus n - 1 gaps: 4 items with 20-pixel lines give 80 + 3 × 18
             // = 134.
-            this.menuHeight = (menuHeight = (this.menuSize * font.lineSpacing) + (this.menuSize - 1) * MENU_SPACING);
+            this.menuHeight = (this.menuSize * font.lineSpacing) + (this.menuSize - 1) * MENU_SPACING;
             // The whole sum minus menuWidth is halved before it is added to screenHCenter.
             this.menuX = screenHCenter + (Main.midlet.res.GFX_LOGO_X + Main.midlet.res.GFX_LOGO_WIDTH + Main.midlet.res.GFX_MENU_TOKEN_WIDTH + Main.midlet.res.GFX_MENU_TOKEN_SPACE - menuWidth >> 1);
             this.menuY = Main.midlet.res.GFX_MENU_VCENTER - (menuHeight >> 1);
@@ -1639,7 +1636,7 @@ public abstract class UI extends Touch
 
                 // Centres the award image between the header bottom and the box top, the same
                 // midpoint the arrows use.
-                int y = (this.boxY + Main.midlet.res.GFX_HEADER_HEIGHT) >> (1);
+                int y = (this.boxY + Main.midlet.res.GFX_HEADER_HEIGHT) >> 1;
                 g.drawImage(imgAward, screenHCenter, y, Graphics.HCENTER |Graphics.VCENTER);
 
                 String text = textMisc[isAwardLocked ? TEXT_MISC_UNKNOWN : TEXTS_MISC_AWARDS[award]];
@@ -1690,7 +1687,7 @@ public abstract class UI extends Touch
                     g.fillRect(0, 0, screenWidth, this.textFormat[1] + TALK_VINSET + TALK_VINSET);
                 }
                 else
-                    textY = (this.screenVCenter - (this.textFormat[1] + Main.midlet.res.GFX_PORTRAIT_HEIGHT + PORTRAIT_VBORDER >> (1)));
+                    textY = this.screenVCenter - (this.textFormat[1] + Main.midlet.res.GFX_PORTRAIT_HEIGHT + PORTRAIT_VBORDER >> 1);
 
                 renderText(g, font, msg, textFormat, msgCursor, TALK_BOX_HBORDER + TALK_HINSET, textY, Graphics.LEFT, false);
             }
@@ -1703,7 +1700,7 @@ public abstract class UI extends Touch
                     int px = PORTRAIT_HBORDER;
 
                     g.setColor(COLOR_BORDER);
-                    g.drawRect(px, py, Main.midlet.res.GFX_PORTRAIT_WIDTH +(1), Main.midlet.res.GFX_PORTRAIT_HEIGHT + 1);
+                    g.drawRect(px, py, Main.midlet.res.GFX_PORTRAIT_WIDTH + 1, Main.midlet.res.GFX_PORTRAIT_HEIGHT + 1);
                     sprPortraits.paint(g, px + 1, py + 1, talkSpeaker);
                 }
                 else
@@ -1775,12 +1772,10 @@ public abstract class UI extends Touch
             g.setColor(COLOR_BORDER);
             g.fillRect(0, 0, screenWidth, screenHeight);
 
-            int msgIndex = TEXT_MISC_TOUCH;
-
             if(textMisc != null)
             {
                 font.drawString(g, textMisc[TEXT_MISC_PAUSED], screenHCenter, screenVCenter - font.lineSpacing, Graphics.HCENTER | Graphics.TOP);
-                font.drawString(g, textMisc[msgIndex], screenHCenter, screenVCenter, Graphics.HCENTER | Graphics.TOP);
+                font.drawString(g, textMisc[TEXT_MISC_TOUCH], screenHCenter, screenVCenter, Graphics.HCENTER | Graphics.TOP);
             }
             break;
         }
@@ -1799,12 +1794,10 @@ public abstract class UI extends Touch
         g.setColor(COLOR_BOX);
         g.fillRect(0, 0, width, height);
 
-        int msgIndex = TEXT_MISC_TOUCH;
-
         if(textMisc != null)
         {
-            font.drawString(g, textMisc[TEXT_MISC_PAUSED], HCenter, (VCenter - (font.lineSpacing)), Graphics.HCENTER | Graphics.TOP);
-            font.drawString(g, textMisc[msgIndex], HCenter, VCenter, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, textMisc[TEXT_MISC_PAUSED], HCenter, VCenter - font.lineSpacing, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, textMisc[TEXT_MISC_TOUCH], HCenter, VCenter, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -1908,25 +1901,25 @@ public abstract class UI extends Touch
             g.setColor(0xFFA1CC73);
             g.fillRect(0, screenHeight-( screenHeight/3) + bgGradient.getHeight(), screenWidth, screenHeight);
             
-            g.drawImage(bgPanel, (screenWidth - bgPanel.getWidth() - (bgPanel.getWidth()/2)),  screenHeight - (bgPanel.getHeight()) - (bgPanel.getHeight()/3), Graphics.TOP | Graphics.LEFT);
-            g.drawImage(bgPanel, (screenWidth - bgPanel.getWidth() - (bgPanel.getWidth()/4)),  screenHeight - (bgPanel.getHeight()) , Graphics.TOP | Graphics.LEFT);
+            g.drawImage(bgPanel, (screenWidth - bgPanel.getWidth() - (bgPanel.getWidth()/2)),  screenHeight - bgPanel.getHeight() - (bgPanel.getHeight()/3), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(bgPanel, (screenWidth - bgPanel.getWidth() - (bgPanel.getWidth()/4)),  screenHeight - bgPanel.getHeight() , Graphics.TOP | Graphics.LEFT);
             g.drawImage(bgPanel, (screenWidth - bgPanel.getWidth()) , screenHeight - (bgPanel.getHeight()*2) , Graphics.TOP | Graphics.LEFT);
             
             g.drawImage(bgTop, screenWidth / 2, 0 , Graphics.TOP | Graphics.HCENTER);
             
             // Top edge pieces are tiled outward from the centred banner to both screen edges.
-            for(int i = 0; i < (screenWidth-bgTop.getWidth())/2; i += + bgTopLeft.getWidth())
+            for(int i = 0; i < (screenWidth-bgTop.getWidth())/2; i += bgTopLeft.getWidth())
             {
             	g.drawImage(bgTopLeft, (screenWidth / 2) - bgTop.getWidth()/2 - i, 0, Graphics.TOP | Graphics.RIGHT);
                
             }
 
-            for(int i = 0; i < (screenWidth-bgTop.getWidth())/2; i += + bgTopRight.getWidth())
+            for(int i = 0; i < (screenWidth-bgTop.getWidth())/2; i += bgTopRight.getWidth())
             {
             	g.drawImage(bgTopRight, (screenWidth / 2) + bgTop.getWidth()/2 + i, 0, Graphics.TOP | Graphics.LEFT);
             }
 
-            for(int i = (screenWidth / 2) + bgTop.getWidth()/2 + 5; i < screenWidth; i +=  + bgBaloons.getWidth()+5)
+            for(int i = (screenWidth / 2) + bgTop.getWidth()/2 + 5; i < screenWidth; i += bgBaloons.getWidth()+5)
             {
             	g.drawImage(bgBaloons, i, 0, Graphics.TOP | Graphics.LEFT);
             }
@@ -2470,9 +2463,7 @@ public abstract class UI extends Touch
         int x = room.getHeroTileX();
         int x0 = map[roomId][MAP_DATA_X];
         int pixelX0 = MAP_BORDER + (x0 * (MAP_ROOM_WIDTH + 1)) - mapX;
-        int x1 = pixelX0 + x * MAP_TILE_SIZE + (MAP_TILE_SIZE >> 1);
-
-        return x1;
+        return pixelX0 + x * MAP_TILE_SIZE + (MAP_TILE_SIZE >> 1);
     }
     
     public int getHeroMapY()
@@ -2553,8 +2544,7 @@ public abstract class UI extends Touch
             if(touchSlider >= 0)
             {
                 // The vertical drag drives the text scroll over the slider range.
-                int oy = touchVDragged(touchSlider);
-                    textSetScroll(oy, sliderRange);
+                textSetScroll(touchVDragged(touchSlider), sliderRange);
             }
             break;
         }
