@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The play jobs G1-G13. A saved record puts the hero in the room where a job happens, keys and
+ * Play in the rooms. A saved record puts the hero in the room where a test plays, keys and
  * touches play it, and each test reads what the player sees and hears.
  */
 public class GameplayTest extends GameTest {
@@ -30,7 +30,6 @@ public class GameplayTest extends GameTest {
             BUG = 0xff40a040, HOG = 0xff906030, SQUID = 0xfff070a0, BEHEMOTH = 0xff901818, ICON = 0xffe02020,
             PIP = 0xffa040e0;
 
-    // G1
     @Test
     public void heroWalksByKeysAndJoystickAndStopsAtWallsAndEdges() throws Exception {
         play(record(1, 0, -1, 0));
@@ -55,7 +54,6 @@ public class GameplayTest extends GameTest {
         assertTrue("no knob once let go", !white(screen().getPixel(100, 240)));
     }
 
-    // G2
     @Test
     public void fireShootsThreeShotsHoldingRepeatsAndCannonboltSlams() throws Exception {
         GameRecord r = record(1, 0, -1, 0);
@@ -86,7 +84,6 @@ public class GameplayTest extends GameTest {
         assertEquals(shots, sfx(6));
     }
 
-    // G3
     @Test
     public void omnitrixCyclesTheUnlockedFormsAndSkipsALockedOne() throws Exception {
         GameRecord r = record(1, 0, -1, 0);
@@ -109,7 +106,6 @@ public class GameplayTest extends GameTest {
         assertEquals(ORANGE, screen().getPixel(27, 32));
     }
 
-    // G4
     @Test
     public void eachFormUsesItsSpecialWhereTheBubbleShows() throws Exception {
         // the cracked wall: Shocksquatch only attacks it, Cannonbolt rolls through
@@ -173,7 +169,6 @@ public class GameplayTest extends GameTest {
         assertTrue(Actor.hero.x < 144);
     }
 
-    // G5
     @Test
     public void eachPickupTypeGivesItsReward() throws Exception {
         GameRecord r = record(1, 0, -1, 0);
@@ -208,7 +203,6 @@ public class GameplayTest extends GameTest {
         assertEquals(7, sfx(0));
     }
 
-    // G6
     @Test
     public void destroyingTheLastMachineScoresClearsItsMapIconAndTalks() throws Exception {
         GameRecord r = record(1, 0, -1, 0);
@@ -228,7 +222,6 @@ public class GameplayTest extends GameTest {
         assertEquals(0, mapIcons());
     }
 
-    // G7
     @Test
     public void checkpointSavesTheGameWithFullHealth() throws Exception {
         GameRecord r = record(1, 0, 0, 476);
@@ -244,7 +237,6 @@ public class GameplayTest extends GameTest {
         assertEquals(2, engine.gameRecord.life);
     }
 
-    // G8
     @Test
     public void deathRestartsAtTheLastCheckpoint() throws Exception {
         GameRecord r = record(1, 3, 0, 320);
@@ -275,7 +267,6 @@ public class GameplayTest extends GameTest {
         assertEquals(766, Actor.hero.y);
     }
 
-    // G9
     @Test
     public void walkingOffAnOpenEdgeEntersTheNextRoomWithItsZoneMusic() throws Exception {
         play(record(1, 3, -1, 0));
@@ -289,7 +280,6 @@ public class GameplayTest extends GameTest {
         assertTrue(Actor.hero.y < 100);
     }
 
-    // G10
     @Test
     public void enemiesAndHazardsActWithTheirOwnEntries() throws Exception {
         GameRecord r = record(1, 0, -1, 0);
@@ -348,7 +338,6 @@ public class GameplayTest extends GameTest {
         assertEquals(3, volley(BEHEMOTH));
     }
 
-    // G11
     @Test
     public void switchesSetFlagsThatWakeDoorsOpenGatesAndTalkOnce() throws Exception {
         play(record(1, 1, 0, 406));
@@ -384,7 +373,6 @@ public class GameplayTest extends GameTest {
         waitFor(() -> engine.gameRecord.checkFlag(2, 2) && sfx(5) == 1, 3000);
     }
 
-    // G12
     @Test
     public void bossFightEndsWithTheOutroAndTheMainMenu() throws Exception {
         GameRecord r = record(3, 7, 2, 700);
@@ -415,7 +403,6 @@ public class GameplayTest extends GameTest {
         waitFor(() -> UI.state == UI.STATE_MENU && engine.menuId == UI.MENU_ID_MAIN, 5000);
     }
 
-    // G13
     @Test
     public void scoreReachingAnAwardShowsItAndItsEffectsApply() throws Exception {
         GameRecord r = record(1, 0, -1, 0);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The screen jobs J1-J17 and P1 of JOBS.md, played through Main as the player does. */
+/** The screens and menus, played through Main as the player does. */
 public class ScreensTest extends GameTest {
 
     private static final int BLACK = 0xFF000000, BOX = 0xFF050708, BACKGROUND = 0xFF7EC734;
