@@ -1,6 +1,5 @@
 package javax.microedition.lcdui;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -99,8 +98,7 @@ public class Graphics {
         canvas.save();
         canvas.concat(matrix);
         // An alpha-only bitmap draws in the current colour, as a silhouette.
-        Bitmap bitmap = img.getBitmap();
-        canvas.drawBitmap(bitmap, new Rect(sx, sy, sx + w, sy + h), new RectF(0, 0, w, h), paint);
+        canvas.drawBitmap(img.getBitmap(), new Rect(sx, sy, sx + w, sy + h), new RectF(0, 0, w, h), paint);
         canvas.restore();
     }
 
